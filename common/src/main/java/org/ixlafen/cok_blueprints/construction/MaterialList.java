@@ -15,6 +15,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.Half;
 import net.minecraft.world.level.block.state.properties.Property;
 
 import org.ixlafen.cok_blueprints.construction.target.ConstructionTarget;
@@ -101,14 +102,14 @@ public final class MaterialList {
 
     /**
      * True for a cell whose "part" or "half" value differs from the default state. A block with
-     * neither property always counts.
+     * neither property, or a stairs/trapdoor "half" (top or bottom, one cell), always counts.
      */
     private static boolean isDuplicateFootprintCell(BlockState want) {
         Block block = want.getBlock();
         for (String name : MULTI_CELL_PROPERTY_NAMES) {
             Property<?> property =
                     block.getStateDefinition().getProperty(name);
-            if (property == null || !want.hasProperty(property)) continue;
+            if (property == null || !want.hasProperty(property) || want.getValue(property) instanceof Half) continue;
             if (!want.getValue(property).equals(block.defaultBlockState().getValue(property))) return true;
         }
         return false;

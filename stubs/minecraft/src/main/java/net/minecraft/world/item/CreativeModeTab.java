@@ -1,6 +1,79 @@
 // Plain stand-in for the game's net.minecraft.world.item.CreativeModeTab, written from this mod's calls.
 package net.minecraft.world.item;
 
-/** Only named by the platform interface so far. */
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+
+/** A creative inventory tab; its icon and items are read from the suppliers each time they are asked for. */
 public class CreativeModeTab {
+    private final Component displayName;
+    private final Supplier<ItemStack> icon;
+    private final DisplayItemsGenerator displayItems;
+
+    private CreativeModeTab(Builder builder) {
+        displayName = builder.title;
+        icon = builder.icon;
+        displayItems = builder.displayItems;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public Component getDisplayName() {
+        return displayName;
+    }
+
+    public ItemStack getIconItem() {
+        return icon.get();
+    }
+
+    /** The tab's items in the order the generator accepted them. */
+    public List<ItemStack> getDisplayItems() {
+        List<ItemStack> out = new ArrayList<>();
+        displayItems.accept(new ItemDisplayParameters(), item -> out.add(new ItemStack(item)));
+        return out;
+    }
+
+    /** What the tab is being filled for; the stand-in has no feature flags or operator tabs. */
+    public record ItemDisplayParameters() {
+    }
+
+    @FunctionalInterface
+    public interface Output {
+        void accept(Item item);
+    }
+
+    @FunctionalInterface
+    public interface DisplayItemsGenerator {
+        void accept(ItemDisplayParameters parameters, Output output);
+    }
+
+    public static class Builder {
+        private Component title = Component.empty();
+        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
+        private DisplayItemsGenerator displayItems = (parameters, output) -> { };
+
+        public Builder title(Component title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder icon(Supplier<ItemStack> icon) {
+            this.icon = icon;
+            return this;
+        }
+
+        public Builder displayItems(DisplayItemsGenerator displayItems) {
+            this.displayItems = displayItems;
+            return this;
+        }
+
+        public CreativeModeTab build() {
+            return new CreativeModeTab(this);
+        }
+    }
 }

@@ -12,6 +12,9 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Rotation;
@@ -19,6 +22,7 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.BlockHitResult;
 
 /** A block with one value for each of its properties. Two states are equal when both match. */
 public class BlockState {
@@ -83,6 +87,11 @@ public class BlockState {
         Map<Property<?>, Comparable<?>> turned = new HashMap<>(values);
         turned.replaceAll((p, v) -> v instanceof Direction d ? rotation.rotate(d) : v);
         return new BlockState(block, turned);
+    }
+
+    /** Uses the block at the hit position, as a click with an empty hand does. */
+    public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {
+        return block.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
     }
 
     private static BlockState read(CompoundTag tag) {

@@ -1,8 +1,10 @@
 // Plain stand-in for the game's net.minecraft.world.level.block.state.StateDefinition, written from this mod's calls.
 package net.minecraft.world.level.block.state;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -23,5 +25,19 @@ public final class StateDefinition<O, S> {
 
     public Collection<Property<?>> getProperties() {
         return Collections.unmodifiableCollection(properties.values());
+    }
+
+    /** Collects the properties a block declares in createBlockStateDefinition. */
+    public static final class Builder<O, S> {
+        private final List<Property<?>> properties = new ArrayList<>();
+
+        public Builder<O, S> add(Property<?>... added) {
+            Collections.addAll(properties, added);
+            return this;
+        }
+
+        public Property<?>[] properties() {
+            return properties.toArray(new Property<?>[0]);
+        }
     }
 }

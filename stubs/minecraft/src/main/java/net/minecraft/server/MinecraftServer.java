@@ -1,0 +1,77 @@
+// Plain stand-in for the game's net.minecraft.server.MinecraftServer, written from this mod's calls.
+package net.minecraft.server;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.commands.Commands;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.util.Util;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.storage.LevelStorageSource;
+import net.minecraft.world.level.storage.ServerLevelData;
+
+/**
+ * A server on one world folder with one level, the overworld, of the given seed. Its saved data is
+ * written by {@link #saveEverything()} and read back by a later server on the same folder; the
+ * blocks themselves are not saved, a new server starts from the generated terrain.
+ */
+public class MinecraftServer {
+    private final LevelStorageSource.LevelStorageAccess storage;
+    private final ServerLevel overworld;
+    private final PlayerList playerList = new PlayerList();
+    private final Commands commands = new Commands();
+    private int tickCount;
+
+    public MinecraftServer(Path worldDir, long seed) throws IOException {
+        Path dir = worldDir.toAbsolutePath();
+        storage = LevelStorageSource.createDefault(dir.getParent()).createAccess(dir.getFileName().toString());
+        overworld = new ServerLevel(this, Util.backgroundExecutor(), storage, new ServerLevelData(), Level.OVERWORLD,
+                new LevelStem(DimensionType.OVERWORLD, new ChunkGenerator()), false, seed, List.of(), true);
+    }
+
+    public ServerLevel overworld() {
+        return overworld;
+    }
+
+    /** Null for a dimension this server does not have. */
+    public ServerLevel getLevel(ResourceKey<Level> dimension) {
+        return overworld.dimension().equals(dimension) ? overworld : null;
+    }
+
+    public PlayerList getPlayerList() {
+        return playerList;
+    }
+
+    public Commands getCommands() {
+        return commands;
+    }
+
+    /** One server tick; the host's tick hooks run beside it. */
+    public void tickServer() {
+        tickCount++;
+    }
+
+    public int getTickCount() {
+        return tickCount;
+    }
+
+    /** Writes the saved data marked dirty into the world folder. */
+    public void saveEverything() {
+        overworld.getDataStorage().saveAndJoin();
+    }
+
+    /** Saves, lets every player go and closes the world folder. */
+    public void stopServer() {
+        saveEverything();
+        playerList.getPlayers().clear();
+        overworld.close();
+        storage.close();
+    }
+}

@@ -1,0 +1,61 @@
+// Plain stand-in for the game's net.minecraft.world.level.block.entity.BlockEntity, written from this mod's calls.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.TagValueOutput;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+/** The extra data of one block (a chest's items, ...); saved and loaded through its subclass's hooks. */
+public class BlockEntity {
+    private final BlockEntityType<?> type;
+    private final BlockPos worldPosition;
+    private BlockState blockState;
+    protected Level level;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
+        this.type = type;
+        this.worldPosition = pos.immutable();
+        this.blockState = blockState;
+    }
+
+    public BlockEntityType<?> getType() { return type; }
+    public BlockPos getBlockPos() { return worldPosition; }
+    public BlockState getBlockState() { return blockState; }
+    public Level getLevel() { return level; }
+
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
+    /** The level keeps the state current when the block changes state but stays the same block. */
+    public void setBlockState(BlockState blockState) {
+        this.blockState = blockState;
+    }
+
+    /** Called after the data changed; the stand-in saves no chunks, so there is nothing to mark. */
+    public void setChanged() {
+    }
+
+    protected void loadAdditional(ValueInput input) {
+    }
+
+    protected void saveAdditional(ValueOutput output) {
+    }
+
+    /** Loads saved data, e.g. the block entity part of a schematic. */
+    public final void loadWithComponents(ValueInput input) {
+        loadAdditional(input);
+    }
+
+    /** The saved data without id or position. */
+    public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        saveAdditional(TagValueOutput.create(tag));
+        return tag;
+    }
+}
