@@ -7,6 +7,8 @@ import java.util.NoSuchElementException;
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.util.Mth;
+import net.minecraft.world.phys.Vec3;
 
 /** An immutable block position; {@link MutableBlockPos} is the reusable kind. */
 public class BlockPos {
@@ -27,6 +29,11 @@ public class BlockPos {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    /** The block holding the point. */
+    public static BlockPos containing(Vec3 point) {
+        return new BlockPos(Mth.floor(point.x), Mth.floor(point.y), Mth.floor(point.z));
     }
 
     public int getX() { return x; }

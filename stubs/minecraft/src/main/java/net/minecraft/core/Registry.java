@@ -1,9 +1,11 @@
 // Plain stand-in for the game's net.minecraft.core.Registry, written from this mod's calls.
 package net.minecraft.core;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import net.minecraft.resources.Identifier;
@@ -31,6 +33,13 @@ public class Registry<T> {
         T fallback = defaultValue == null ? null : defaultValue.get();
         T value = byId.get(id);
         return value != null ? value : fallback;
+    }
+
+    /** Every registered id, in registration order. */
+    public Set<Identifier> keySet() {
+        // As in getValue: asking for the default loads the vanilla content first.
+        if (defaultValue != null) defaultValue.get();
+        return Collections.unmodifiableSet(byId.keySet());
     }
 
     /** Null for a value that was never registered. */

@@ -3,7 +3,9 @@ package net.minecraft.server;
 
 import java.io.IOException;
 import java.nio.file.Path;
+import java.util.ArrayDeque;
 import java.util.List;
+import java.util.Queue;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.resources.ResourceKey;
@@ -27,6 +29,7 @@ public class MinecraftServer {
     private final ServerLevel overworld;
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
     private int tickCount;
 
     public MinecraftServer(Path worldDir, long seed) throws IOException {
@@ -51,6 +54,18 @@ public class MinecraftServer {
 
     public Commands getCommands() {
         return commands;
+    }
+
+    /** Queues work for the server thread, e.g. a received payload; the host runs it. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    /** Runs the queued work, including work queued meanwhile; false when there was none. */
+    public boolean runPendingTasks() {
+        boolean ran = false;
+        for (Runnable task; (task = tasks.poll()) != null; ran = true) task.run();
+        return ran;
     }
 
     /** One server tick; the host's tick hooks run beside it. */

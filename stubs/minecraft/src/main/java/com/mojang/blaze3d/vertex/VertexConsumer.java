@@ -28,8 +28,12 @@ public class VertexConsumer {
 
     /** Colours the vertex added last. */
     public VertexConsumer setColor(int red, int green, int blue, int alpha) {
+        return recolor(ARGB.color(alpha, red, green, blue));
+    }
+
+    private VertexConsumer recolor(int argb) {
         Vertex v = vertices.getLast();
-        vertices.set(vertices.size() - 1, new Vertex(v.x(), v.y(), v.z(), ARGB.color(alpha, red, green, blue)));
+        vertices.set(vertices.size() - 1, new Vertex(v.x(), v.y(), v.z(), argb));
         return this;
     }
 
@@ -45,9 +49,9 @@ public class VertexConsumer {
         return this;
     }
 
-    /** The quad's four corners through the pose. */
+    /** The quad's four corners through the pose, in the instance's tint. */
     public void putBakedQuad(PoseStack.Pose pose, BakedQuad quad, QuadInstance instance) {
-        for (Vector3fc p : quad.positions()) addVertex(pose, p.x(), p.y(), p.z());
+        for (Vector3fc p : quad.positions()) addVertex(pose, p.x(), p.y(), p.z()).recolor(instance.color());
     }
 
     /** A recorded vertex: camera-space position and ARGB colour. */

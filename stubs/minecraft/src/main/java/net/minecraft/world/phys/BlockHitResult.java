@@ -4,21 +4,35 @@ package net.minecraft.world.phys;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
-/** Where an aim met a block: the point, the face it met and the block. */
-public class BlockHitResult {
-    private final Vec3 location;
+/** Where an aim met a block: the point, the face it met and the block; or a miss. */
+public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos blockPos;
     private final boolean inside;
+    private final boolean miss;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-        this.location = location;
+        this(location, direction, blockPos, inside, false);
+    }
+
+    private BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside, boolean miss) {
+        super(location);
         this.direction = direction;
         this.blockPos = blockPos;
         this.inside = inside;
+        this.miss = miss;
     }
 
-    public Vec3 getLocation() { return location; }
+    /** Nothing was hit: location is the ray's end, pos the block there. */
+    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) {
+        return new BlockHitResult(location, direction, pos, false, true);
+    }
+
+    @Override
+    public Type getType() {
+        return miss ? Type.MISS : Type.BLOCK;
+    }
+
     public Direction getDirection() { return direction; }
     public BlockPos getBlockPos() { return blockPos; }
     /** True when the aim started inside the block. */

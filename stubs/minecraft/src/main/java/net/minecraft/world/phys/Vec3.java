@@ -12,4 +12,31 @@ public class Vec3 {
         this.y = y;
         this.z = z;
     }
+
+    public Vec3 add(Vec3 other) {
+        return new Vec3(x + other.x, y + other.y, z + other.z);
+    }
+
+    public Vec3 subtract(Vec3 other) {
+        return new Vec3(x - other.x, y - other.y, z - other.z);
+    }
+
+    public Vec3 scale(double factor) {
+        return new Vec3(x * factor, y * factor, z * factor);
+    }
+
+    /** The same direction with length 1; a zero vector stays zero. */
+    public Vec3 normalize() {
+        double len = Math.sqrt(x * x + y * y + z * z);
+        return len < 1.0E-4 ? new Vec3(0, 0, 0) : scale(1 / len);
+    }
+
+    public double distanceTo(Vec3 other) {
+        return Math.sqrt(distanceToSqr(other.x, other.y, other.z));
+    }
+
+    public double distanceToSqr(double px, double py, double pz) {
+        double dx = px - x, dy = py - y, dz = pz - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
 }

@@ -125,6 +125,10 @@ public class Screen {
         return focused != null && focused.charTyped(event);
     }
 
+    /** Once per client tick while the screen is open. */
+    public void tick() {
+    }
+
     public void onClose() {
         Minecraft.getInstance().setScreen(null);
     }

@@ -43,9 +43,19 @@ public abstract class Player extends Entity {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelectedItem() : offhand;
     }
 
+    public ItemStack getMainHandItem() {
+        return getItemInHand(InteractionHand.MAIN_HAND);
+    }
+
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         if (hand == InteractionHand.MAIN_HAND) inventory.setItem(inventory.getSelectedSlot(), stack);
         else offhand = stack;
+    }
+
+    /** A standing player's eyes. */
+    @Override
+    public float getEyeHeight() {
+        return 1.62f;
     }
 
     public boolean isCreative() {
@@ -69,5 +79,14 @@ public abstract class Player extends Entity {
 
     /** Opens a menu; only a server player builds one. */
     public void openMenu(MenuProvider provider) {
+    }
+
+    // Answers getCapability; the NeoForge stand-in installs it.
+    public static java.util.function.BiFunction<Player, Object, Object> capabilityLookup;
+
+    /** What this player provides for a loader capability, null for none. */
+    @SuppressWarnings("unchecked")
+    public <T> T getCapability(Object capability) {
+        return (T) capabilityLookup.apply(this, capability);
     }
 }

@@ -7,6 +7,7 @@ import java.util.StringJoiner;
 
 import com.mojang.serialization.Codec;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -43,6 +44,11 @@ public class BlockState {
 
     public boolean is(Block other) {
         return block == other;
+    }
+
+    /** A number fixed per position, so a model picks the same random parts there every frame. */
+    public long getSeed(BlockPos pos) {
+        return pos.asLong() * 0x9E3779B97F4A7C15L;
     }
 
     public boolean isAir() {
