@@ -37,4 +37,9 @@ public class Commands {
             source.sendFailure(Component.literal(e.getMessage()));
         }
     }
+
+    /** Which server the commands are registered for; the stand-in's is always the integrated one. */
+    public enum CommandSelection {
+        INTEGRATED
+    }
 }

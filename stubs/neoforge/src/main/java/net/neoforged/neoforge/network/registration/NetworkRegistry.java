@@ -43,7 +43,8 @@ public final class NetworkRegistry {
 
     /**
      * Sends a payload one way: it is encoded with its registered codec, decoded again, and its
-     * handler runs on the receiving side's queue with that side's player in the context.
+     * handler runs at once, as on the connection's network thread, with the receiving side's
+     * player in the context; the work it enqueues runs on the receiving side's queue.
      */
     public static void deliver(boolean toServer, CustomPacketPayload payload, Player player, Executor receiver) {
         Registration<?> registration = toServer ? serverbound(payload.type()) : clientbound(payload.type());
@@ -70,6 +71,6 @@ public final class NetworkRegistry {
                 receiver.execute(task);
             }
         };
-        receiver.execute(() -> registration.handler().handle(received, context));
+        registration.handler().handle(received, context);
     }
 }
