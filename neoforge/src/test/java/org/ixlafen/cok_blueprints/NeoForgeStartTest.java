@@ -47,6 +47,8 @@ class NeoForgeStartTest {
         ClientPacketSender.INSTANCE.send(new FillRegionPayload(new BlockPos(6, 64, 0), new BlockPos(7, 64, 1),
                 "minecraft:stone", 0, 0, "", 0));
         game.act("tick 1");
+        // Client setup also hooked world rendering: the staged site's ghosts are submitted.
+        assertTrue(game.act("render").contains("quads"));
         BlockPos sign = ConstructionSiteManager.get(game.level()).allSites().iterator().next().signPos();
         game.act("tp 2.5 64 0.5");
         game.act("look " + sign.getX() + " " + sign.getY() + " " + sign.getZ());
