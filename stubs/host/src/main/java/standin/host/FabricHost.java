@@ -34,8 +34,12 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
+
+import org.ixlafen.cok_artifacts.artifact.ExtraGridType;
+import org.ixlafen.cok_artifacts.util.attachment.AttachmentAccess;
 
 /** Fabric: the "main" then the "client" entrypoints of every fabric.mod.json, then Fabric API's events. */
 final class FabricHost implements Loader {
@@ -100,5 +104,17 @@ final class FabricHost implements Loader {
     @Override
     public void sendToServer(CustomPacketPayload payload) {
         ClientPlayNetworking.send(payload);
+    }
+
+    /** The artifacts mod's extra inventory grid. */
+    @Override
+    public void giveExtra(ServerPlayer player, ItemStack stack) {
+        for (int i = 0; i < ExtraGridType.EXTRA_INVENTORY.sizeFor(player); i++) {
+            int slot = ExtraGridType.EXTRA_INVENTORY.attachmentSlot(i);
+            if (AttachmentAccess.get(player, slot).isEmpty()) {
+                AttachmentAccess.set(player, slot, stack);
+                return;
+            }
+        }
     }
 }

@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -46,6 +47,9 @@ interface Loader {
     void renderLevel(PoseStack poseStack, SubmitNodeCollector collector, LevelRenderState state);
 
     void renderHud(GuiGraphicsExtractor graphics);
+
+    /** Puts the stack into the player's first empty extra slot, as the companion mod's own screen would. */
+    void giveExtra(ServerPlayer player, ItemStack stack);
 
     /** Sends a payload from the client to the server through the loader's networking. */
     void sendToServer(CustomPacketPayload payload);

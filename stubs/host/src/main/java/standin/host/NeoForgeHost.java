@@ -29,11 +29,13 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.BusBuilder;
@@ -43,6 +45,7 @@ import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.capabilities.EntityCapability;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
@@ -57,6 +60,10 @@ import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforge.transfer.ResourceHandler;
+import net.neoforged.neoforge.transfer.item.ItemResource;
+import net.neoforged.neoforge.transfer.item.ItemStacksResourceHandler;
+import net.neoforged.neoforge.transfer.transaction.Transaction;
 
 /**
  * NeoForge: the mod named by META-INF/neoforge.mods.toml is constructed through its @Mod class
@@ -187,6 +194,25 @@ final class NeoForgeHost implements Loader {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The cok_tools mod's primary extra slots: four, provided from the first stack given. */
+    @Override
+    public void giveExtra(ServerPlayer player, ItemStack stack) {
+        EntityCapability<ResourceHandler<ItemResource>, Void> slots = EntityCapability.createVoid(
+                Identifier.fromNamespaceAndPath("cok_tools", "player_extra_slots"), ResourceHandler.asClass());
+        if (slots.getCapability(player) == null) {
+            slots.attach(player, new ItemStacksResourceHandler(ItemStack.EMPTY, ItemStack.EMPTY, ItemStack.EMPTY, ItemStack.EMPTY));
+        }
+        ResourceHandler<ItemResource> handler = slots.getCapability(player);
+        for (int i = 0; i < handler.size(); i++) {
+            if (handler.getAmountAsInt(i) > 0) continue;
+            try (Transaction tx = Transaction.openRoot()) {
+                handler.insert(i, ItemResource.of(stack), stack.getCount(), tx);
+                tx.commit();
+            }
+            return;
         }
     }
 }
