@@ -8,12 +8,12 @@ import net.minecraft.world.item.CreativeModeTab;
 
 import org.ixlafen.cok_blueprints.platform.BlueprintsPlatform;
 
-/** Test-only platform: the config folder is a fresh temporary folder. */
+/** Test-only platform: the config folder is a fresh folder under the build's target folder. */
 public class TestPlatform implements BlueprintsPlatform {
     private final Path configDir;
 
     public TestPlatform() throws IOException {
-        configDir = Files.createTempDirectory("cok_blueprints-config");
+        configDir = Files.createTempDirectory(Files.createDirectories(Path.of("target")), "test-config");
     }
 
     @Override

@@ -197,7 +197,7 @@ final class NeoForgeHost implements Loader {
         }
     }
 
-    /** The cok_tools mod's primary extra slots: four, provided from the first stack given. */
+    /** The cok_tools mod's primary extra slots, four of them, attached to the player the first time. */
     @Override
     public void giveExtra(ServerPlayer player, ItemStack stack) {
         EntityCapability<ResourceHandler<ItemResource>, Void> slots = EntityCapability.createVoid(

@@ -11,17 +11,10 @@ import net.minecraft.server.permissions.PermissionLevel;
 
 /** A player running a command: where, with which permission level, and where feedback goes. */
 public class CommandSourceStack {
-    private static final int FAILURE_COLOR = 0xFF5555;
-    private static final int ADMIN_ECHO_COLOR = 0xAAAAAA;
-
     private final ServerPlayer player;
 
     public CommandSourceStack(ServerPlayer player) {
         this.player = player;
-    }
-
-    public ServerPlayer getPlayer() {
-        return player;
     }
 
     public ServerLevel getLevel() {
@@ -43,13 +36,12 @@ public class CommandSourceStack {
         if (!broadcastToAdmins) return;
         for (ServerPlayer other : getServer().getPlayerList().getPlayers()) {
             if (other != player && Commands.LEVEL_ADMINS.check(other.permissions())) {
-                other.sendSystemMessage(Component.translatable("chat.type.admin", player.getName(), text)
-                        .withStyle(s -> s.withColor(ADMIN_ECHO_COLOR)));
+                other.sendSystemMessage(Component.translatable("chat.type.admin", player.getName(), text));
             }
         }
     }
 
     public void sendFailure(Component message) {
-        player.sendSystemMessage(Component.empty().append(message).withStyle(s -> s.withColor(FAILURE_COLOR)));
+        player.sendSystemMessage(message);
     }
 }

@@ -30,7 +30,6 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
-    private int tickCount;
 
     public MinecraftServer(Path worldDir, long seed) throws IOException {
         Path dir = worldDir.toAbsolutePath();
@@ -66,15 +65,6 @@ public class MinecraftServer {
         boolean ran = false;
         for (Runnable task; (task = tasks.poll()) != null; ran = true) task.run();
         return ran;
-    }
-
-    /** One server tick; the host's tick hooks run beside it. */
-    public void tickServer() {
-        tickCount++;
-    }
-
-    public int getTickCount() {
-        return tickCount;
     }
 
     /** Writes the saved data marked dirty into the world folder. */

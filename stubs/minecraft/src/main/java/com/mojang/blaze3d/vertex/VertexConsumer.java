@@ -4,14 +4,13 @@ package com.mojang.blaze3d.vertex;
 import java.util.List;
 
 import net.minecraft.client.resources.model.geometry.BakedQuad;
-import net.minecraft.util.ARGB;
 
 import org.joml.Vector3f;
 import org.joml.Vector3fc;
 
 /**
- * Records the vertices a renderer adds: the position through the pose and the colour. Normals and
- * line widths only shape the picture on screen, so they are taken and not kept.
+ * Records the vertices a renderer adds: the position through the pose. Colours, normals and line
+ * widths only shape the picture on screen, so they are taken and not kept.
  */
 public class VertexConsumer {
     private final List<Vertex> vertices;
@@ -22,18 +21,11 @@ public class VertexConsumer {
 
     public VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
         Vector3f p = pose.pose().transformPosition(x, y, z, new Vector3f());
-        vertices.add(new Vertex(p.x, p.y, p.z, 0xFFFFFFFF));
+        vertices.add(new Vertex(p.x, p.y, p.z));
         return this;
     }
 
-    /** Colours the vertex added last. */
     public VertexConsumer setColor(int red, int green, int blue, int alpha) {
-        return recolor(ARGB.color(alpha, red, green, blue));
-    }
-
-    private VertexConsumer recolor(int argb) {
-        Vertex v = vertices.getLast();
-        vertices.set(vertices.size() - 1, new Vertex(v.x(), v.y(), v.z(), argb));
         return this;
     }
 
@@ -49,11 +41,11 @@ public class VertexConsumer {
         return this;
     }
 
-    /** The quad's four corners through the pose, in the instance's tint. */
+    /** The quad's four corners through the pose. */
     public void putBakedQuad(PoseStack.Pose pose, BakedQuad quad, QuadInstance instance) {
-        for (Vector3fc p : quad.positions()) addVertex(pose, p.x(), p.y(), p.z()).recolor(instance.color());
+        for (Vector3fc p : quad.positions()) addVertex(pose, p.x(), p.y(), p.z());
     }
 
-    /** A recorded vertex: camera-space position and ARGB colour. */
-    public record Vertex(float x, float y, float z, int color) {}
+    /** A recorded vertex: camera-space position. */
+    public record Vertex(float x, float y, float z) {}
 }

@@ -16,7 +16,7 @@ import org.joml.Vector2f;
 
 /**
  * Records what a screen or the HUD draws: filled rectangles, blits and text, at their screen
- * positions (through {@link #pose()}). Inside a scissor only what overlaps it is kept.
+ * positions (through {@link #pose()}); colours are not kept. Inside a scissor only what overlaps it is kept.
  */
 public class GuiGraphicsExtractor {
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
@@ -31,7 +31,7 @@ public class GuiGraphicsExtractor {
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
         float[] r = onScreen(x1, y1, x2, y2);
-        if (r != null) fills.add(new Fill(r[0], r[1], r[2], r[3], color));
+        if (r != null) fills.add(new Fill(r[0], r[1], r[2], r[3]));
     }
 
     /** A u/v region of a texture drawn at (x, y) in width x height, tinted by color. */
@@ -47,7 +47,7 @@ public class GuiGraphicsExtractor {
 
     public void text(Font font, String text, int x, int y, int color, boolean shadow) {
         Vector2f at = pose.transformPosition(new Vector2f(x, y));
-        if (onScreen(x, y, x + font.width(text), y + font.lineHeight) != null) texts.add(new Text(text, at.x, at.y, color));
+        if (onScreen(x, y, x + font.width(text), y + font.lineHeight) != null) texts.add(new Text(text, at.x, at.y));
     }
 
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
@@ -108,9 +108,9 @@ public class GuiGraphicsExtractor {
         return new float[] {Math.min(a.x, b.x), Math.min(a.y, b.y), Math.max(a.x, b.x), Math.max(a.y, b.y)};
     }
 
-    public record Fill(float x1, float y1, float x2, float y2, int color) {}
+    public record Fill(float x1, float y1, float x2, float y2) {}
 
     public record Blit(Identifier texture, float x1, float y1, float x2, float y2) {}
 
-    public record Text(String text, float x, float y, int color) {}
+    public record Text(String text, float x, float y) {}
 }

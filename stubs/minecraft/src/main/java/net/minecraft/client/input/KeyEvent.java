@@ -5,15 +5,10 @@ package net.minecraft.client.input;
  * A key press. Key codes are the ones the screens compare (the keyboard's usage codes: 40 Enter,
  * 42 Backspace, 88 keypad Enter).
  */
-public record KeyEvent(int key, int modifiers) implements InputWithModifiers {
+public record KeyEvent(int key) implements InputWithModifiers {
     public static final int ENTER = 40;
     public static final int ESCAPE = 41;
     public static final int BACKSPACE = 42;
-    public static final int TAB = 43;
-    public static final int RIGHT = 79;
-    public static final int LEFT = 80;
-    public static final int DOWN = 81;
-    public static final int UP = 82;
     public static final int KEYPAD_ENTER = 88;
 
     public boolean isEscape() {

@@ -7,9 +7,4 @@ public record MouseButtonEvent(double x, double y, MouseButtonInfo buttonInfo) i
     public int button() {
         return buttonInfo.button();
     }
-
-    @Override
-    public int modifiers() {
-        return buttonInfo.modifiers();
-    }
 }

@@ -16,8 +16,6 @@ public interface Component {
         return literal("");
     }
 
-    /** The plain text, translated, with the appended parts. */
+    /** The plain text, translated. */
     String getString();
-
-    Style getStyle();
 }

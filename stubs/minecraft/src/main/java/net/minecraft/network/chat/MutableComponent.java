@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** A literal or a translation, with a style and appended parts. */
+/** A literal or a translation; styles are not kept (see {@link Style}). */
 public final class MutableComponent implements Component {
     private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?s|%%");
     private static Map<String, String> language;
@@ -31,8 +31,6 @@ public final class MutableComponent implements Component {
     private final String text;
     private final String key;
     private final Object[] args;
-    private final List<Component> siblings = new ArrayList<>();
-    private Style style = Style.EMPTY;
 
     MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -40,30 +38,13 @@ public final class MutableComponent implements Component {
         this.args = args;
     }
 
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
-    public MutableComponent append(String literal) {
-        return append(Component.literal(literal));
-    }
-
     public MutableComponent withStyle(UnaryOperator<Style> change) {
-        style = change.apply(style);
         return this;
-    }
-
-    @Override
-    public Style getStyle() {
-        return style;
     }
 
     @Override
     public String getString() {
-        StringBuilder out = new StringBuilder(text != null ? text : translate());
-        for (Component sibling : siblings) out.append(sibling.getString());
-        return out.toString();
+        return text != null ? text : translate();
     }
 
     @Override

@@ -41,7 +41,6 @@ public class ServerLevel extends Level implements AutoCloseable {
         this.dataStorage = new DimensionDataStorage(storage.getLevelDirectory().resolve("data"));
     }
 
-    @Override
     public MinecraftServer getServer() {
         return server;
     }

@@ -52,7 +52,6 @@ public class ServerPlayer extends Player {
      */
     @Override
     public void openMenu(MenuProvider provider) {
-        if (containerMenu != null) closeContainer();
         containerCounter = containerCounter % 100 + 1;
         containerMenu = provider.createMenu(containerCounter, getInventory(), this);
         Minecraft client = Minecraft.getInstance();
@@ -64,7 +63,6 @@ public class ServerPlayer extends Player {
     }
 
     public void closeContainer() {
-        if (containerMenu != null) containerMenu.removed(this);
         containerMenu = null;
     }
 

@@ -26,8 +26,4 @@ public class PlayerList {
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
     }
-
-    public void remove(ServerPlayer player) {
-        players.remove(player);
-    }
 }

@@ -7,12 +7,11 @@ import java.util.List;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/** An open menu: its slots over one or more containers, and the stack held by the cursor. */
+/** An open menu: its slots over one or more containers. */
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
     public final int containerId;
     private final MenuType<?> menuType;
-    private ItemStack carried = ItemStack.EMPTY;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -24,7 +23,6 @@ public abstract class AbstractContainerMenu {
     }
 
     protected Slot addSlot(Slot slot) {
-        slot.index = slots.size();
         slots.add(slot);
         return slot;
     }
@@ -34,45 +32,14 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean stillValid(Player player);
 
-    public ItemStack getCarried() {
-        return carried;
-    }
-
-    /**
-     * A click on slot slotId. A shift-click repeats quickMoveStack while it moves the same item; a
-     * plain click picks the stack up, puts the carried one down, merges the two or swaps them.
-     */
+    /** A click on slot slotId; a shift-click (the only kind) repeats quickMoveStack while it moves the same item. */
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
         if (slotId < 0 || slotId >= slots.size()) return;
         Slot slot = slots.get(slotId);
-        if (clickType == ClickType.QUICK_MOVE) {
-            ItemStack moved = quickMoveStack(player, slotId);
-            while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) {
-                moved = quickMoveStack(player, slotId);
-            }
-            return;
+        ItemStack moved = quickMoveStack(player, slotId);
+        while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) {
+            moved = quickMoveStack(player, slotId);
         }
-        ItemStack inSlot = slot.getItem();
-        if (carried.isEmpty()) {
-            carried = slot.remove(inSlot.getCount());
-        } else if (inSlot.isEmpty()) {
-            slot.set(carried);
-            carried = ItemStack.EMPTY;
-        } else if (ItemStack.isSameItem(inSlot, carried)) {
-            int n = Math.min(carried.getCount(), inSlot.getMaxStackSize() - inSlot.getCount());
-            inSlot.grow(n);
-            carried.shrink(n);
-            slot.setChanged();
-        } else {
-            slot.set(carried);
-            carried = inSlot;
-        }
-    }
-
-    /** The menu closes: the carried stack goes back to the player's inventory. */
-    public void removed(Player player) {
-        if (!carried.isEmpty()) player.getInventory().add(carried);
-        carried = ItemStack.EMPTY;
     }
 
     /**

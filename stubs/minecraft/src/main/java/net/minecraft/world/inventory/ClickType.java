@@ -1,7 +1,7 @@
 // Plain stand-in for the game's net.minecraft.world.inventory.ClickType, written from this mod's calls.
 package net.minecraft.world.inventory;
 
-/** A plain click picks up or puts down; a shift-click moves the stack to the other part of the menu. */
+/** A shift-click moves the stack to the other part of the menu. */
 public enum ClickType {
-    PICKUP, QUICK_MOVE
+    QUICK_MOVE
 }

@@ -8,8 +8,6 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
     public final Container container;
     private final int slot;
-    /** Position in the menu's slot list, set by addSlot. */
-    public int index;
     public final int x;
     public final int y;
 
@@ -35,9 +33,5 @@ public class Slot {
 
     public void setChanged() {
         container.setChanged();
-    }
-
-    public ItemStack remove(int count) {
-        return container.removeItem(slot, count);
     }
 }

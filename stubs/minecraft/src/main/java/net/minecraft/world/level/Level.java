@@ -10,7 +10,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
@@ -76,11 +75,6 @@ public class Level {
         return false;
     }
 
-    /** Null on the client. */
-    public MinecraftServer getServer() {
-        return null;
-    }
-
     public HolderLookup.Provider registryAccess() {
         return REGISTRIES;
     }
@@ -127,11 +121,7 @@ public class Level {
         BlockState old = getChunk(pos.getX() >> 4, pos.getZ() >> 4, ChunkStatus.FEATURES, true).setBlockState(pos, state);
         if (old == null) return false;
         BlockPos key = pos.immutable();
-        if (old.getBlock() == state.getBlock()) {
-            BlockEntity be = blockEntities.get(key);
-            if (be != null) be.setBlockState(state);
-            return true;
-        }
+        if (old.getBlock() == state.getBlock()) return true;
         if (blockEntities.remove(key) instanceof Container container) {
             for (int i = 0; i < container.getContainerSize(); i++) Block.popResource(this, key, container.getItem(i));
         }
@@ -165,20 +155,18 @@ public class Level {
             if (Math.abs(delta[a]) > Math.abs(delta[main])) main = a;
         }
         Direction face = entryFace(main, delta[main]);
-        boolean first = true;
         double t = 0;
         while (t <= 1) {
             BlockPos at = new BlockPos(pos[0], pos[1], pos[2]);
             BlockState state = getBlockState(at);
             if (!state.isAir() && !state.is(Blocks.WATER) && !state.is(Blocks.LAVA)) {
-                return new BlockHitResult(from.add(d.scale(t)), face, at, first);
+                return new BlockHitResult(from.add(d.scale(t)), face, at);
             }
             int a = next[0] <= next[1] && next[0] <= next[2] ? 0 : next[1] <= next[2] ? 1 : 2;
             t = next[a];
             next[a] += step[a];
             pos[a] += delta[a] > 0 ? 1 : -1;
             face = entryFace(a, delta[a]);
-            first = false;
         }
         return BlockHitResult.miss(context.to(), face, BlockPos.containing(context.to()));
     }

@@ -8,24 +8,22 @@ import net.minecraft.core.Direction;
 public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos blockPos;
-    private final boolean inside;
     private final boolean miss;
 
-    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-        this(location, direction, blockPos, inside, false);
+    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos) {
+        this(location, direction, blockPos, false);
     }
 
-    private BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside, boolean miss) {
+    private BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean miss) {
         super(location);
         this.direction = direction;
         this.blockPos = blockPos;
-        this.inside = inside;
         this.miss = miss;
     }
 
     /** Nothing was hit: location is the ray's end, pos the block there. */
     public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) {
-        return new BlockHitResult(location, direction, pos, false, true);
+        return new BlockHitResult(location, direction, pos, true);
     }
 
     @Override
@@ -35,6 +33,4 @@ public class BlockHitResult extends HitResult {
 
     public Direction getDirection() { return direction; }
     public BlockPos getBlockPos() { return blockPos; }
-    /** True when the aim started inside the block. */
-    public boolean isInside() { return inside; }
 }

@@ -3,6 +3,5 @@ package net.neoforged.api.distmarker;
 
 /** The side a game runs as. */
 public enum Dist {
-    CLIENT,
-    DEDICATED_SERVER
+    CLIENT
 }

@@ -50,10 +50,6 @@ public abstract class AbstractWidget {
         this.tooltip = tooltip;
     }
 
-    public boolean isHovered() {
-        return isHovered;
-    }
-
     public boolean isFocused() {
         return focused;
     }

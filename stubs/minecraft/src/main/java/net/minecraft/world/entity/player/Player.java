@@ -16,7 +16,6 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends Entity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory();
-    private ItemStack offhand = ItemStack.EMPTY;
     private boolean creative;
     private PermissionLevel permissions = PermissionLevel.NONE;
     /** The open menu, null when none is open. */
@@ -40,7 +39,7 @@ public abstract class Player extends Entity {
     }
 
     public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.getSelectedItem() : offhand;
+        return inventory.getSelectedItem();
     }
 
     public ItemStack getMainHandItem() {
@@ -48,8 +47,7 @@ public abstract class Player extends Entity {
     }
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) inventory.setItem(inventory.getSelectedSlot(), stack);
-        else offhand = stack;
+        inventory.setItem(inventory.getSelectedSlot(), stack);
     }
 
     /** A standing player's eyes. */

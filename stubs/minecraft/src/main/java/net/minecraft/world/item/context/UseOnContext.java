@@ -2,25 +2,21 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** An item used on a block: who used it, with which hand, and where. */
+/** An item used on a block: who used it and where. */
 public class UseOnContext {
     private final Player player;
-    private final InteractionHand hand;
     private final BlockHitResult hitResult;
 
-    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
+    public UseOnContext(Player player, BlockHitResult hitResult) {
         this.player = player;
-        this.hand = hand;
         this.hitResult = hitResult;
     }
 
     public Level getLevel() { return player.level(); }
     public Player getPlayer() { return player; }
-    public InteractionHand getHand() { return hand; }
     public BlockPos getClickedPos() { return hitResult.getBlockPos(); }
 }

@@ -10,7 +10,7 @@ import net.minecraft.world.level.dimension.DimensionType;
  * above, the same in every column, so a level with the same seed always generates the same terrain.
  */
 public class ChunkGenerator {
-    public static final int SURFACE_Y = 63;
+    private static final int SURFACE_Y = 63;
 
     /** A freshly generated chunk of the dimension. */
     public ChunkAccess generate(DimensionType type) {

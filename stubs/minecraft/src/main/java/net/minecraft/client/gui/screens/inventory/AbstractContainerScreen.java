@@ -31,10 +31,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.imageHeight = imageHeight;
     }
 
-    public T getMenu() {
-        return menu;
-    }
-
     @Override
     protected void init() {
         leftPos = (width - imageWidth) / 2;
@@ -63,7 +59,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         g.text(font, title, titleLabelX, titleLabelY, 0xFF404040, false);
     }
 
-    /** A click on the menu's slot slotId (button 0 left, 1 right), e.g. a shift-click with QUICK_MOVE. */
+    /** A click on the menu's slot slotId (button 0 left, 1 right); the only click type is a shift-click (QUICK_MOVE). */
     public void slotClicked(int slotId, int button, ClickType clickType) {
         minecraft.player.clickMenuSlot(slotId, button, clickType);
     }

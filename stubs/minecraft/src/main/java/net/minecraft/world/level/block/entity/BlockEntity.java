@@ -14,27 +14,18 @@ import net.minecraft.world.level.storage.ValueOutput;
 public class BlockEntity {
     private final BlockEntityType<?> type;
     private final BlockPos worldPosition;
-    private BlockState blockState;
     protected Level level;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
         this.type = type;
         this.worldPosition = pos.immutable();
-        this.blockState = blockState;
     }
 
     public BlockEntityType<?> getType() { return type; }
     public BlockPos getBlockPos() { return worldPosition; }
-    public BlockState getBlockState() { return blockState; }
-    public Level getLevel() { return level; }
 
     public void setLevel(Level level) {
         this.level = level;
-    }
-
-    /** The level keeps the state current when the block changes state but stays the same block. */
-    public void setBlockState(BlockState blockState) {
-        this.blockState = blockState;
     }
 
     /** Called after the data changed; the stand-in saves no chunks, so there is nothing to mark. */

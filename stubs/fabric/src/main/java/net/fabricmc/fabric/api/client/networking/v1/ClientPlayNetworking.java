@@ -48,7 +48,7 @@ public final class ClientPlayNetworking {
     public static <T extends CustomPacketPayload> void receive(T payload) {
         PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.type().id());
         LocalPlayer player = Minecraft.getInstance().player;
-        if (handler != null && player != null) handler.receive(payload, new Context(player));
+        if (handler != null && player != null) handler.receive(payload, new Context());
     }
 
     @FunctionalInterface
@@ -56,7 +56,7 @@ public final class ClientPlayNetworking {
         void receive(T payload, Context context);
     }
 
-    /** The client's player. */
-    public record Context(LocalPlayer player) {
+    /** The receiver's context; the mod's receivers read nothing from it. */
+    public record Context() {
     }
 }
