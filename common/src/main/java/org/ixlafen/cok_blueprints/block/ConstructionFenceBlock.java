@@ -20,6 +20,9 @@ public class ConstructionFenceBlock extends Block {
 
     public ConstructionFenceBlock(Properties properties) {
         super(properties);
+        registerDefaultState(defaultBlockState().setValue(BlockStateProperties.NORTH, false)
+                .setValue(BlockStateProperties.EAST, false).setValue(BlockStateProperties.SOUTH, false)
+                .setValue(BlockStateProperties.WEST, false).setValue(WATERLOGGED, false));
     }
 
     @Override

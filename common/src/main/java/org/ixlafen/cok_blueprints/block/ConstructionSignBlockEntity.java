@@ -62,6 +62,23 @@ public class ConstructionSignBlockEntity extends BlockEntity implements Containe
         items.set(slot, stack);
     }
 
+    @Override
+    public boolean isEmpty() {
+        return items.stream().allMatch(ItemStack::isEmpty);
+    }
+
+    @Override
+    public ItemStack removeItem(int slot, int count) {
+        ItemStack taken = ContainerHelper.removeItem(items, slot, count);
+        if (!taken.isEmpty()) setChanged();
+        return taken;
+    }
+
+    @Override
+    public void clearContent() {
+        Collections.fill(items, ItemStack.EMPTY);
+    }
+
     /** Open only while this sign is still in the level. */
     @Override
     public boolean stillValid(Player player) {

@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.StringJoiner;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -16,6 +17,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
 
 import org.ixlafen.cok_blueprints.CoK_Blueprints;
 
@@ -40,7 +42,7 @@ public class SchematicSaver {
         for (int y = 0; y < h; y++) {
             for (int z = 0; z < l; z++) {
                 for (int x = 0; x < w; x++) {
-                    writeVarInt(indices, palette.computeIfAbsent(data.getBlockAt(x, y, z).toString(), k -> palette.size()));
+                    writeVarInt(indices, palette.computeIfAbsent(stateString(data.getBlockAt(x, y, z)), k -> palette.size()));
                     CompoundTag be = data.getBlockEntity(x, y, z);
                     if (be == null) continue;
                     CompoundTag entry = new CompoundTag();
@@ -89,6 +91,16 @@ public class SchematicSaver {
             }
         }
         return data;
+    }
+
+    /** The palette key SchematicLoader reads: "minecraft:oak_stairs[facing=north,half=bottom,...]". */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static String stateString(BlockState state) {
+        StringJoiner props = new StringJoiner(",", "[", "]").setEmptyValue("");
+        for (Property prop : state.getBlock().getStateDefinition().getProperties()) {
+            props.add(prop.getName() + "=" + prop.getName(state.getValue(prop)));
+        }
+        return BuiltInRegistries.BLOCK.getKey(state.getBlock()) + props.toString();
     }
 
     /** The registry id of the block entity's type at pos, null when unknown. */

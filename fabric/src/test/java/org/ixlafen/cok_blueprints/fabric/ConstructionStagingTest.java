@@ -48,6 +48,12 @@ class ConstructionStagingTest {
         Set<Type> types = sites.allSites().stream().map(s -> s.target().type()).collect(Collectors.toSet());
         assertEquals(Set.of(Type.FILL, Type.SCHEMATIC, Type.RESTORE), types);
 
+        // A fence placed by hand stands alone and dry.
+        game.act("hold cok_blueprints:construction_fence");
+        game.act("place 8 64 8");
+        assertEquals("cok_blueprints:construction_fence[east=false,north=false,south=false,waterlogged=false,west=false]\n",
+                game.act("block 8 64 8"));
+
         // J21: a sign whose site record is gone clears itself and its fence when used.
         sites.removeSite(fill.id(), false);
         game.act("tp -0.5 64 2.5");

@@ -4,7 +4,7 @@ package net.minecraft.world;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/** Numbered item slots; an implementation holds getItem/setItem, the rest follows from them. */
+/** Numbered item slots; each implementation holds its own access to them. */
 public interface Container extends Clearable {
     int getContainerSize();
 
@@ -21,24 +21,8 @@ public interface Container extends Clearable {
         return true;
     }
 
-    default boolean isEmpty() {
-        for (int i = 0; i < getContainerSize(); i++) {
-            if (!getItem(i).isEmpty()) return false;
-        }
-        return true;
-    }
+    boolean isEmpty();
 
     /** Takes up to count items from the slot. */
-    default ItemStack removeItem(int slot, int count) {
-        ItemStack stack = getItem(slot);
-        if (stack.isEmpty() || count <= 0) return ItemStack.EMPTY;
-        ItemStack taken = stack.split(count);
-        setChanged();
-        return taken;
-    }
-
-    @Override
-    default void clearContent() {
-        for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY);
-    }
+    ItemStack removeItem(int slot, int count);
 }

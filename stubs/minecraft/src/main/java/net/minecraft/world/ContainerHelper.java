@@ -14,6 +14,12 @@ public final class ContainerHelper {
     private ContainerHelper() {
     }
 
+    /** Splits up to count items off the slot's stack; empty when there is nothing to take. */
+    public static ItemStack removeItem(List<ItemStack> items, int slot, int count) {
+        return slot >= 0 && slot < items.size() && !items.get(slot).isEmpty() && count > 0
+                ? items.get(slot).split(count) : ItemStack.EMPTY;
+    }
+
     public static void saveAllItems(ValueOutput output, List<ItemStack> items) {
         ValueOutput.ValueOutputList list = output.childrenList("Items");
         for (int i = 0; i < items.size(); i++) {

@@ -29,4 +29,19 @@ public class SimpleContainer implements Container {
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
     }
+
+    @Override
+    public boolean isEmpty() {
+        return items.stream().allMatch(ItemStack::isEmpty);
+    }
+
+    @Override
+    public ItemStack removeItem(int slot, int count) {
+        return ContainerHelper.removeItem(items, slot, count);
+    }
+
+    @Override
+    public void clearContent() {
+        Collections.fill(items, ItemStack.EMPTY);
+    }
 }

@@ -15,8 +15,8 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
@@ -115,7 +115,7 @@ public class Level {
     /**
      * Sets the state at pos; flags are accepted as the game's (see {@link Block#UPDATE_ALL}) but
      * there is nothing to update. A new block drops the old block entity, spilling a container's
-     * items, and gets its own when some block entity type lists it. Returns whether the state changed.
+     * items, and gets its own when the block is an {@link EntityBlock}. Returns whether the state changed.
      */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getChunk(pos.getX() >> 4, pos.getZ() >> 4, ChunkStatus.FEATURES, true).setBlockState(pos, state);
@@ -125,9 +125,8 @@ public class Level {
         if (blockEntities.remove(key) instanceof Container container) {
             for (int i = 0; i < container.getContainerSize(); i++) Block.popResource(this, key, container.getItem(i));
         }
-        BlockEntityType<?> type = BlockEntityType.forBlock(state.getBlock());
-        if (type != null) {
-            BlockEntity be = type.create(key, state);
+        if (state.getBlock() instanceof EntityBlock entityBlock) {
+            BlockEntity be = entityBlock.newBlockEntity(key, state);
             be.setLevel(this);
             blockEntities.put(key, be);
         }

@@ -35,14 +35,14 @@ public final class Blocks {
     public static final Block OAK_STAIRS = register("oak_stairs", new StairBlock());
     public static final Block OAK_DOOR = register("oak_door",
             new Block(HORIZONTAL_FACING, BlockStateProperties.DOUBLE_BLOCK_HALF, OPEN),
-            s -> s.setValue(BlockStateProperties.DOUBLE_BLOCK_HALF, DoubleBlockHalf.LOWER));
+            s -> s.setValue(BlockStateProperties.DOUBLE_BLOCK_HALF, DoubleBlockHalf.LOWER).setValue(OPEN, false));
     public static final Block OAK_TRAPDOOR = register("oak_trapdoor",
             new Block(HORIZONTAL_FACING, BlockStateProperties.HALF, OPEN, WATERLOGGED),
-            s -> s.setValue(BlockStateProperties.HALF, Half.BOTTOM));
+            s -> s.setValue(BlockStateProperties.HALF, Half.BOTTOM).setValue(OPEN, false).setValue(WATERLOGGED, false));
     public static final Block RED_BED = register("red_bed",
             new Block(HORIZONTAL_FACING, BlockStateProperties.BED_PART),
             s -> s.setValue(BlockStateProperties.BED_PART, BedPart.FOOT));
-    public static final Block CHEST = register("chest", new Block(HORIZONTAL_FACING, WATERLOGGED));
+    public static final Block CHEST = register("chest", new ChestBlock());
 
     private Blocks() {
     }

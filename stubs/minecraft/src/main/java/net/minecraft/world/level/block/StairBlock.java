@@ -8,6 +8,7 @@ public class StairBlock extends Block {
     public StairBlock() {
         super(BlockStateProperties.HORIZONTAL_FACING, BlockStateProperties.HALF, BlockStateProperties.STAIRS_SHAPE,
                 BlockStateProperties.WATERLOGGED);
-        registerDefaultState(defaultBlockState().setValue(BlockStateProperties.HALF, Half.BOTTOM));
+        registerDefaultState(defaultBlockState().setValue(BlockStateProperties.HALF, Half.BOTTOM)
+                .setValue(BlockStateProperties.WATERLOGGED, false));
     }
 }

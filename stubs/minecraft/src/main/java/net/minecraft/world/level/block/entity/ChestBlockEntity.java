@@ -37,6 +37,23 @@ public class ChestBlockEntity extends BlockEntity implements Container {
         items.set(slot, stack);
     }
 
+    @Override
+    public boolean isEmpty() {
+        return items.stream().allMatch(ItemStack::isEmpty);
+    }
+
+    @Override
+    public ItemStack removeItem(int slot, int count) {
+        ItemStack taken = ContainerHelper.removeItem(items, slot, count);
+        if (!taken.isEmpty()) setChanged();
+        return taken;
+    }
+
+    @Override
+    public void clearContent() {
+        Collections.fill(items, ItemStack.EMPTY);
+    }
+
     /** Valid while the level still holds this chest. */
     @Override
     public boolean stillValid(Player player) {

@@ -129,10 +129,10 @@ public class BlockState {
         return block.hashCode() * 31 + values.hashCode();
     }
 
-    /** E.g. minecraft:oak_stairs[facing=north,half=bottom,shape=straight,waterlogged=false]. */
+    /** For logs, as the game prints it: Block{minecraft:oak_stairs}[facing=north,half=bottom,...]. */
     @Override
     public String toString() {
-        String id = String.valueOf(BuiltInRegistries.BLOCK.getKey(block));
+        String id = "Block{" + BuiltInRegistries.BLOCK.getKey(block) + "}";
         if (values.isEmpty()) return id;
         StringJoiner props = new StringJoiner(",", "[", "]");
         for (Property<?> p : block.getStateDefinition().getProperties()) props.add(p.getName() + "=" + valueName(p));

@@ -3,9 +3,10 @@ package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
 
+/** true, then false, as in the game: a block that wants false by default registers it. */
 public final class BooleanProperty extends Property<Boolean> {
     private BooleanProperty(String name) {
-        super(name, List.of(false, true));
+        super(name, List.of(true, false));
     }
 
     public static BooleanProperty create(String name) {
