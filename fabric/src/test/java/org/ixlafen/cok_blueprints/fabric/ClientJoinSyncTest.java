@@ -28,8 +28,7 @@ class ClientJoinSyncTest {
         StandInGame game = StandInGame.start("fabric", dir);
         game.send(new SaveBlueprintPayload("house", new BlockPos(0, 63, 0), new BlockPos(1, 63, 1), "schem"));
         game.act("/blueprints construction on");
-        // Far off, so its chunk is not loaded at the join and the site (whose sign is not saved) stays.
-        game.send(new FillRegionPayload(new BlockPos(100, 64, 100), new BlockPos(102, 64, 100), "minecraft:oak_planks", 0, 0, "", 0));
+        game.send(new FillRegionPayload(new BlockPos(2, 64, 2), new BlockPos(4, 64, 2), "minecraft:oak_planks", 0, 0, "", 0));
         Path schematics = SchematicRegistry.getSchematicsDir();
         Path house = schematics.resolve("house.schem");
         Files.setLastModifiedTime(house, FileTime.fromMillis(0));

@@ -52,8 +52,16 @@ class ConstructionMenuTest {
         game.act("quickmove 81");
         assertEquals(Map.of("minecraft:stone", 5), sites.getSite(a).storedItems());
 
+        // The built block and the sign's storage outlive a restart.
+        game.restart();
+        sites = ConstructionSiteManager.get(game.level());
+        game.act("tp -0.5 64 2.5");
+        game.act("look 1 64 2");
+        game.act("use");
+        assertEquals(25, ConstructionMenuContext.get().completionPercent());
         assertEquals("Empty the sign's storage first.\n", action(game, a, ConstructionActionPayload.MARK_COMPLETE, false));
         game.act("quickmove 0");
+        assertEquals("slot 8: 5 minecraft:stone\n", game.act("inv"));
         game.act("close");
         assertEquals("The build is only 25% complete.\n", action(game, a, ConstructionActionPayload.MARK_COMPLETE, false));
         assertEquals("You may not edit this construction site.\n", action(game, b, ConstructionActionPayload.REMOVE_SITE, false));

@@ -25,12 +25,10 @@ class ConstructionViewPrefsTest {
     void viewPrefsAreSavedAndReadBackByANewLauncher(@TempDir Path dir) throws Exception {
         StandInGame game = StandInGame.start("fabric", dir);
         game.act("/blueprints construction on");
-        // Two stone layers far from spawn: the next server does not load that chunk on join, so
-        // the site outlives its sign, which (like every block) is not saved.
-        game.act("tp 40.5 64 40.5");
-        game.send(new FillRegionPayload(new BlockPos(39, 64, 39), new BlockPos(41, 65, 41), "minecraft:stone", 0, 0, "", 0));
+        // Two stone layers of three by three.
+        game.send(new FillRegionPayload(new BlockPos(2, 64, 2), new BlockPos(4, 65, 4), "minecraft:stone", 0, 0, "", 0));
         game.act("hold cok_blueprints:blueprint_wand");
-        game.act("look 40 64 40");
+        game.act("look 3 64 3");
         game.act("use");
         game.act("click 638 220"); // ▶: layer 1 only
         game.act("click 600 240"); // the opacity slider
@@ -40,12 +38,10 @@ class ConstructionViewPrefsTest {
         assertEquals("{\"alpha\":160,\"sites\":{\"" + site + "\":{\"visible\":false,\"layer\":0}}}",
                 Files.readString(dir.resolve("config/cok_blueprints/construction_view.json")));
 
-        // A new launcher JVM: the site's ghost stays hidden; the menu of its rebuilt sign shows
-        // layer 1 and the opacity; with the ghost on, only layer 1's nine cells are drawn.
-        String out = launch(dir, "tp 40.5 64 40.5", "render", "give cok_blueprints:construction_sign",
-                "hold cok_blueprints:construction_sign", "place 42 64 40", "look 42 64 40", "use", "screen",
-                "click 497 361", "render", "quit");
-        assertTrue(out.startsWith("> tp 40.5 64 40.5\n> render\nrender lines: 24 line vertices\n> give"), out);
+        // A new launcher JVM: the site's ghost stays hidden; the menu of its sign shows layer 1 and
+        // the opacity; with the ghost on, only layer 1's nine cells are drawn.
+        String out = launch(dir, "render", "look 1 64 3", "use", "screen", "click 497 361", "render", "quit");
+        assertTrue(out.startsWith("> render\nrender lines: 24 line vertices\n> look"), out);
         assertTrue(out.contains("widget \"Layer 1\"") && out.contains("widget \"Ghost opacity: 63%\""), out);
         assertTrue(out.endsWith("> render\nrender lines: 24 line vertices\n"
                 + "render entity_translucent[minecraft:textures/atlas/blocks.png]: 54 quads\n> quit\n"), out);

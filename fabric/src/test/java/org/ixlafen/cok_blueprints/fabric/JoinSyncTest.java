@@ -51,12 +51,12 @@ class JoinSyncTest {
         NbtIo.writeCompressed(v3, schematics.resolve("sub/v3.schem"));
         NbtIo.writeCompressed(litematic(), schematics.resolve("lite.litematic"));
 
-        // Two sites in chunks nothing loads after the restart, so they are not pruned: Dev's, and Alex's.
+        // Two sites: Dev's, and Alex's.
         game.act("/blueprints construction on");
-        game.send(new FillRegionPayload(new BlockPos(1000, 64, 0), new BlockPos(1001, 64, 1), "minecraft:stone", 0, 0, "", 0));
+        game.send(new FillRegionPayload(new BlockPos(2, 64, 2), new BlockPos(3, 64, 3), "minecraft:stone", 0, 0, "", 0));
         UUID devSite = ConstructionSiteManager.get(game.level()).allSites().iterator().next().id();
         game.act("join Alex");
-        FillRegionHandler.handle(new FillRegionPayload(new BlockPos(-1000, 64, 0), new BlockPos(-1001, 64, 1), "minecraft:stone", 0, 0, "", 0), game.player("Alex"));
+        FillRegionHandler.handle(new FillRegionPayload(new BlockPos(-8, 64, 2), new BlockPos(-7, 64, 3), "minecraft:stone", 0, 0, "", 0), game.player("Alex"));
         ConstructionGhostState.clear();
 
         // Dev joins the new server: the sites come back, and the synced files mark the registry

@@ -20,9 +20,9 @@ import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraft.world.level.storage.ServerLevelData;
 
 /**
- * A server on one world folder with one level, the overworld, of the given seed. Its saved data is
- * written by {@link #saveEverything()} and read back by a later server on the same folder; the
- * blocks themselves are not saved, a new server starts from the generated terrain.
+ * A server on one world folder with one level, the overworld, of the given seed. Its saved data and
+ * changed chunks are written by {@link #saveEverything()} and read back by a later server on the
+ * same folder.
  */
 public class MinecraftServer {
     private final LevelStorageSource.LevelStorageAccess storage;
@@ -67,9 +67,10 @@ public class MinecraftServer {
         return ran;
     }
 
-    /** Writes the saved data marked dirty into the world folder. */
+    /** Writes the saved data marked dirty and the changed chunks into the world folder. */
     public void saveEverything() {
         overworld.getDataStorage().saveAndJoin();
+        overworld.saveChunks();
     }
 
     /** Saves, lets every player go and closes the world folder. */

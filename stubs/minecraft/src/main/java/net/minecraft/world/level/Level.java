@@ -39,8 +39,8 @@ public class Level {
     private final ResourceKey<Level> dimension;
     private final LevelStem stem;
     private final boolean clientSide;
-    private final Map<ChunkPos, ChunkAccess> chunks;
-    private final Map<BlockPos, BlockEntity> blockEntities;
+    protected final Map<ChunkPos, ChunkAccess> chunks;
+    protected final Map<BlockPos, BlockEntity> blockEntities;
 
     protected Level(ResourceKey<Level> dimension, LevelStem stem, boolean clientSide) {
         this.dimension = dimension;
@@ -110,6 +110,12 @@ public class Level {
 
     public BlockEntity getBlockEntity(BlockPos pos) {
         return blockEntities.get(pos);
+    }
+
+    /** Marks the chunk of a block entity whose data changed, so that the next save writes it. */
+    public void blockEntityChanged(BlockPos pos) {
+        ChunkAccess chunk = chunks.get(new ChunkPos(pos.getX() >> 4, pos.getZ() >> 4));
+        if (chunk != null) chunk.markUnsaved();
     }
 
     /**

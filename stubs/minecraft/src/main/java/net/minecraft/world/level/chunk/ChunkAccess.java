@@ -2,19 +2,28 @@
 package net.minecraft.world.level.chunk;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * The block states of one chunk in 16-high sections. A section reads as its generated layers until
- * a block in it is set; then it gets its own 4096 states.
+ * a block in it is set; then it gets its own 4096 states. A changed chunk is marked unsaved until
+ * the next save.
  */
 public class ChunkAccess {
     private final int minY;
     private final BlockState[] layers;
     private final BlockState[][] sections;
+    private boolean unsaved;
 
     public ChunkAccess(int minY, BlockState[] layers) {
         this.minY = minY;
@@ -44,7 +53,57 @@ public class ChunkAccess {
             }
         }
         section[index(pos)] = state;
+        unsaved = true;
         return old;
+    }
+
+    public void markUnsaved() {
+        unsaved = true;
+    }
+
+    /** Whether the chunk changed since it was generated, loaded or last saved; clears the mark. */
+    public boolean tryMarkSaved() {
+        boolean was = unsaved;
+        unsaved = false;
+        return was;
+    }
+
+    /** The sections of its own as [{Y, Palette: [state...], Data: [palette index per block]}]. */
+    public ListTag saveSections() {
+        ListTag list = new ListTag();
+        for (int y = 0; y < sections.length; y++) {
+            if (sections[y] == null) continue;
+            Map<BlockState, Integer> palette = new HashMap<>();
+            ListTag states = new ListTag();
+            int[] data = new int[4096];
+            for (int i = 0; i < data.length; i++) {
+                data[i] = palette.computeIfAbsent(sections[y][i], st -> {
+                    states.add(NbtUtils.writeBlockState(st));
+                    return states.size() - 1;
+                });
+            }
+            CompoundTag section = new CompoundTag();
+            section.putInt("Y", y);
+            section.put("Palette", states);
+            section.putIntArray("Data", data);
+            list.add(section);
+        }
+        return list;
+    }
+
+    /** Takes back the sections {@link #saveSections()} wrote. */
+    public void loadSections(ListTag list) {
+        for (Tag tag : list) {
+            CompoundTag section = (CompoundTag) tag;
+            ListTag states = section.getList("Palette").orElseGet(ListTag::new);
+            BlockState[] palette = new BlockState[states.size()];
+            for (int i = 0; i < palette.length; i++) {
+                palette[i] = BlockState.CODEC.parse(NbtOps.INSTANCE, states.get(i)).result().orElse(Blocks.AIR.defaultBlockState());
+            }
+            int[] data = section.getIntArray("Data").orElseThrow();
+            BlockState[] blocks = sections[section.getIntOr("Y", 0)] = new BlockState[4096];
+            for (int i = 0; i < blocks.length; i++) blocks[i] = palette[data[i]];
+        }
     }
 
     /** y, then z, then x within the section. */

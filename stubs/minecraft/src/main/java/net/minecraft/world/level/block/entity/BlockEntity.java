@@ -28,8 +28,9 @@ public class BlockEntity {
         this.level = level;
     }
 
-    /** Called after the data changed; the stand-in saves no chunks, so there is nothing to mark. */
+    /** Called after the data changed: the chunk is written again at the next save. */
     public void setChanged() {
+        if (level != null) level.blockEntityChanged(worldPosition);
     }
 
     protected void loadAdditional(ValueInput input) {
