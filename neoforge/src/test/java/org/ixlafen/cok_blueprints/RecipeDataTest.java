@@ -1,10 +1,12 @@
 package org.ixlafen.cok_blueprints;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import com.google.gson.JsonParser;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -18,9 +20,15 @@ class RecipeDataTest {
     void dataRunWritesTheThreeRecipes(@TempDir Path dir) throws IOException {
         StandInGame.runData(dir.resolve("run"), dir.resolve("out"));
         Path recipes = dir.resolve("out/data/cok_blueprints/recipe");
-        for (String item : new String[] {"blueprint_wand", "construction_sign", "construction_fence"}) {
-            String json = Files.readString(recipes.resolve(item + ".json"));
-            assertTrue(json.contains("\"cok_blueprints:" + item + "\""), json);
-        }
+        assertRecipe(recipes, "blueprint_wand", "['  G', ' P ', 'P  ']", "{G: 'minecraft:glass', P: 'minecraft:oak_planks'}", 1);
+        assertRecipe(recipes, "construction_sign", "['PPP', 'PCP', ' P ']", "{P: 'minecraft:oak_planks', C: 'minecraft:chest'}", 1);
+        assertRecipe(recipes, "construction_fence", "['P P', 'PPP', 'P P']", "{P: 'minecraft:oak_planks'}", 6);
+    }
+
+    /** The item's file is exactly a shaped crafting recipe with this pattern, key and count. */
+    private static void assertRecipe(Path recipes, String item, String pattern, String key, int count) throws IOException {
+        String expected = String.format("{type: 'minecraft:crafting_shaped', pattern: %s, key: %s, result: {id: 'cok_blueprints:%s', count: %d}}",
+                pattern, key, item, count);
+        assertEquals(JsonParser.parseString(expected), JsonParser.parseString(Files.readString(recipes.resolve(item + ".json"))));
     }
 }

@@ -1,6 +1,7 @@
 package org.ixlafen.cok_blueprints.fabric;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -22,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J11 server part and J12: copy, cut and paste through the clipboard; undo and redo. */
+/** J11 and J12: copy, cut and paste through the clipboard, sent as the client; undo and redo. */
 class ClipboardHistoryTest {
 
     private static final String UNDONE = "§aBlueprint placement undone.\n";
@@ -37,6 +38,7 @@ class ClipboardHistoryTest {
 
         assertEquals("§aClipboard copied. Click Paste to place.\n", game.send(new CopySelectionPayload(a, b, false)));
         assertTrue(Files.isRegularFile(dir.resolve("config/cok_blueprints/schematics/__clipboard__.schem")));
+        assertNull(PlacementState.ACTIVE);
         assertEquals("§aCut to clipboard. Adjust ghost and click Place.\n", game.send(new CopySelectionPayload(a, b, true)));
         assertTrue(level.getBlockState(a).isAir());
         assertEquals(a, PlacementState.ACTIVE.getEffectiveOrigin());

@@ -46,8 +46,11 @@ class ConstructionAccessTest {
         UUID alexSite = ConstructionSiteManager.get(game.level()).getSiteBySign(new BlockPos(2, 64, -6)).id();
         game.act("tick 40");
         assertNull(ConstructionGhostState.get(alexSite));
+        // The resync runs every 40th tick: not before.
         game.act("friend Dev Alex");
-        game.act("tick 40");
+        game.act("tick 39");
+        assertNull(ConstructionGhostState.get(alexSite));
+        game.act("tick");
         assertNotNull(ConstructionGhostState.get(alexSite));
         game.act("as Alex");
         assertEquals("", game.act("place 2 64 2"));

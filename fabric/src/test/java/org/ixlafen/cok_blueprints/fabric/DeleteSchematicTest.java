@@ -6,9 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.core.BlockPos;
 
 import org.ixlafen.cok_blueprints.network.DeleteSchematicPayload;
@@ -19,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J13 server part: only operators delete a schematic; the file and the registry entry go. */
+/** J13: only operators delete a schematic; the file and the registry entry go, and the client reports the answer. */
 class DeleteSchematicTest {
 
     @Test
@@ -28,11 +26,11 @@ class DeleteSchematicTest {
         game.send(new SaveBlueprintPayload("old", BlockPos.ZERO, BlockPos.ZERO, "schem"));
         Path file = dir.resolve("config/cok_blueprints/schematics/old.schem");
 
-        game.act("join Alex");
-        ServerPlayNetworking.receive(new DeleteSchematicPayload("old"), game.player("Alex"));
-        assertEquals(List.of("§cOnly operators can delete schematics."), game.chat("Alex"));
+        game.act("op off");
+        assertEquals("§cOnly operators can delete schematics.\n§cFailed to delete schematic 'old'.\n", game.send(new DeleteSchematicPayload("old")));
         assertTrue(Files.exists(file));
 
+        game.act("op on");
         assertEquals("§aSchematic 'old' deleted.\n§aSchematic 'old' deleted.\n", game.send(new DeleteSchematicPayload("old")));
         assertFalse(Files.exists(file));
         assertFalse(SchematicRegistry.getSchematicNames().contains("old"));

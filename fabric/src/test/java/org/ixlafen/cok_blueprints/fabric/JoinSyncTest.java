@@ -1,10 +1,12 @@
 package org.ixlafen.cok_blueprints.fabric;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -58,10 +60,12 @@ class JoinSyncTest {
         game.act("join Alex");
         FillRegionHandler.handle(new FillRegionPayload(new BlockPos(-8, 64, 2), new BlockPos(-7, 64, 3), "minecraft:stone", 0, 0, "", 0), game.player("Alex"));
         ConstructionGhostState.clear();
+        Files.setLastModifiedTime(schematics.resolve("v2.schem"), FileTime.fromMillis(0));
 
-        // Dev joins the new server: the sites come back, and the synced files mark the registry
-        // dirty, so the next client tick reloads it.
+        // Dev joins the new server: the sites come back, the join writes the client's files again,
+        // and the synced files mark the registry dirty, so the next client tick reloads it.
         game.restart();
+        assertNotEquals(0, Files.getLastModifiedTime(schematics.resolve("v2.schem")).toMillis());
         assertEquals(Set.of(devSite), ConstructionGhostState.all().stream().map(ClientConstructionSite::id).collect(Collectors.toSet()));
         assertEquals(List.of(), SchematicRegistry.getSchematicNames());
         game.act("tick");
