@@ -25,7 +25,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.dimension.LevelStem;
@@ -80,11 +79,8 @@ public class ServerLevel extends Level implements AutoCloseable {
                 for (Tag t : tag.getList("BlockEntities").orElseGet(ListTag::new)) {
                     CompoundTag data = (CompoundTag) t;
                     BlockPos pos = new BlockPos(data.getIntOr("x", 0), data.getIntOr("y", 0), data.getIntOr("z", 0));
-                    if (!(chunk.getBlockState(pos).getBlock() instanceof EntityBlock block)) continue;
-                    BlockEntity be = block.newBlockEntity(pos, chunk.getBlockState(pos));
-                    be.setLevel(this);
-                    be.loadWithComponents(TagValueInput.create(reporter, registryAccess(), data));
-                    blockEntities.put(pos, be);
+                    BlockEntity be = addBlockEntity(pos, chunk.getBlockState(pos));
+                    if (be != null) be.loadWithComponents(TagValueInput.create(reporter, registryAccess(), data));
                 }
             }
         } catch (IOException e) {

@@ -131,12 +131,17 @@ public class Level {
         if (blockEntities.remove(key) instanceof Container container) {
             for (int i = 0; i < container.getContainerSize(); i++) Block.popResource(this, key, container.getItem(i));
         }
-        if (state.getBlock() instanceof EntityBlock entityBlock) {
-            BlockEntity be = entityBlock.newBlockEntity(key, state);
-            be.setLevel(this);
-            blockEntities.put(key, be);
-        }
+        addBlockEntity(key, state);
         return true;
+    }
+
+    /** Gives the block at pos the block entity it asks for as an {@link EntityBlock}; null when it is none. */
+    protected BlockEntity addBlockEntity(BlockPos pos, BlockState state) {
+        if (!(state.getBlock() instanceof EntityBlock entityBlock)) return null;
+        BlockEntity be = entityBlock.newBlockEntity(pos, state);
+        be.setLevel(this);
+        blockEntities.put(pos, be);
+        return be;
     }
 
     /**

@@ -44,9 +44,7 @@ public class ChestBlockEntity extends BlockEntity implements Container {
 
     @Override
     public ItemStack removeItem(int slot, int count) {
-        ItemStack taken = ContainerHelper.removeItem(items, slot, count);
-        if (!taken.isEmpty()) setChanged();
-        return taken;
+        return ContainerHelper.removeItem(items, slot, count);
     }
 
     @Override
