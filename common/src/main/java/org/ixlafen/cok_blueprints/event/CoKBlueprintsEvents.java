@@ -1,8 +1,10 @@
 package org.ixlafen.cok_blueprints.event;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import net.minecraft.server.level.ServerLevel;
 
@@ -33,16 +35,16 @@ public class CoKBlueprintsEvents {
         // A null or missing schematics folder skips only the file sync; config and sites are still
         // sent.
         if (dir != null && Files.isDirectory(dir)) {
-            try {
+            try (Stream<Path> files = Files.walk(dir)) {
                 // Walks subfolders too, so one read error aborts the whole walk and is logged
                 // once.
-                Files.walk(dir)
+                files
                     .filter(p -> {
                         String s = p.toString();
                         return s.endsWith(".schem") || s.endsWith(".litematic");
                     })
                     .forEach(file -> sendFileToPlayer(player, dir, file));
-            } catch (IOException e) {
+            } catch (IOException | UncheckedIOException e) {
                 CoK_Blueprints.getLogger().error(
                     "Error syncing schematics to player '{}': {}",
                     player.getName().getString(), e.getMessage());

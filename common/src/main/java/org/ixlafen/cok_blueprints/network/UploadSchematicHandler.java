@@ -14,8 +14,8 @@ import org.ixlafen.cok_blueprints.schematic.SchematicRegistry;
 /**
  * Handles an incoming {@link UploadSchematicPayload} (client → server).
  * Saves the received bytes to the schematics directory, registers the file,
- * and — if a pending {@link PlaceBlueprintPayload} matches — retries placement
- * immediately.
+ * and retries the pending {@link PlaceBlueprintPayload} it was requested for;
+ * an upload that no pending placement asked for is dropped.
  */
 public final class UploadSchematicHandler {
 
@@ -34,6 +34,11 @@ public final class UploadSchematicHandler {
             return;
         }
 
+        // Only a schematic the server asked this player for is written: the pending placement
+        // that was waiting for this file
+        PlaceBlueprintPayload pending = PendingPlacementRequests.takeIfMatches(player.getUUID(), payload.name());
+        if (pending == null) return;
+
         try {
             Files.createDirectories(outPath.getParent());
             Files.write(outPath, payload.rawBytes());
@@ -43,11 +48,7 @@ public final class UploadSchematicHandler {
             return;
         }
 
-        // Check if there is a pending operation that was waiting for this file
-        PlaceBlueprintPayload pending = PendingPlacementRequests.takeIfMatches(player.getUUID(), payload.name());
-        if (pending != null) {
-            player.sendSystemMessage(Component.translatable("message.cok_blueprints.schematic_received_retrying", payload.name()));
-            PlaceBlueprintHandler.handle(pending, player);
-        }
+        player.sendSystemMessage(Component.translatable("message.cok_blueprints.schematic_received_retrying", payload.name()));
+        PlaceBlueprintHandler.handle(pending, player);
     }
 }

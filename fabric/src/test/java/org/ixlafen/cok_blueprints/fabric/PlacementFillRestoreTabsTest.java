@@ -30,11 +30,12 @@ class PlacementFillRestoreTabsTest {
         click(game, "-", 2);
         click(game, "+", 3);
         click(game, "Fill");
-        click(game, "Keep");
         click(game, "minecraft:stone ▼");
         game.act("type stairs");
         click(game, "minecraft:oak_stairs");
         game.act("click 279 " + (textY(game, "facing: ") + 4));
+        // The mode button rebuilds the screen and keeps the chosen facing.
+        click(game, "Keep");
         click(game, "Fill!");
         game.act("tick 5");
         String stairs = "minecraft:oak_stairs[facing=east,half=bottom,shape=straight,waterlogged=false]\n";

@@ -42,7 +42,8 @@ class PlacementInsertTabTest {
         game.act("click 279 " + facingRow);
         game.act("click 279 " + facingRow);
 
-        // Each of shape, mode and rotation reshapes the ghost drawn in the selection.
+        // The shape reshapes the ghost drawn in the selection. A solid fill is ghosted as its shell,
+        // and a quarter turn draws the same 5 x 3 x 2 sphere across the other way.
         String box = game.act("render");
         click(game, "►", 1);
         String sphere = game.act("render");
@@ -50,14 +51,19 @@ class PlacementInsertTabTest {
         click(game, "►");
         String turned = game.act("render");
         assertNotEquals(box, sphere);
-        assertNotEquals(sphere, turned);
+        assertEquals(sphere, turned);
+        // Folding and unfolding the tab rebuilds the screen and keeps the chosen facing.
+        click(game, "Insert");
+        click(game, "Insert");
         String screen = game.act("screen");
         assertTrue(screen.contains("facing: south") && screen.contains("Sphere") && screen.contains("Hollow"));
 
         click(game, "Insert!");
-        assertTrue(game.act("tick 5").contains("Filled 12 blocks with Oak Stairs (Sphere Hollow)."));
-        assertTrue(game.act("region -2 62 -1 6 66 6")
-                .contains("\n12 minecraft:oak_stairs[facing=south,half=bottom,shape=straight,waterlogged=false]\n"));
+        assertTrue(game.act("tick 5").contains("Filled 22 blocks with Oak Stairs (Sphere Hollow)."));
+        String stairs = "minecraft:oak_stairs[facing=south,half=bottom,shape=straight,waterlogged=false]\n";
+        assertTrue(game.act("region -2 62 -1 6 66 6").contains("\n22 " + stairs));
+        // Turned, the sphere spans z 0..4 at x 1..2.
+        assertEquals("2 " + stairs, game.act("region 1 64 0 2 64 0"));
 
         // Place with the fresh insert ghost (5 x 5 x 5 at the origin) snaps the selection to it.
         click(game, "place");

@@ -87,11 +87,13 @@ public class ShapeGhostRenderer {
         double rx           = swapXZ ? rz    : rxRaw;
         double rzAdj        = swapXZ ? rxRaw : rz;
 
-        // Iteration bounds: when swapped, cover the rotated extents around the selection center.
-        int iterMinX = swapXZ ? (int) Math.ceil(cx - rx + 0.5 - 1e-9)  : minX;
+        // Iteration bounds: when swapped, cover the rotated extents around the selection center
+        // (floored where unequal parity puts them half a block off the grid; the center follows).
+        int iterMinX = swapXZ ? (int) Math.floor(cx - rx + 0.5 + 1e-9)  : minX;
         int iterMaxX = swapXZ ? (int) Math.floor(cx + rx - 0.5 + 1e-9) : maxX;
-        int iterMinZ = swapXZ ? (int) Math.ceil(cz - rzAdj + 0.5 - 1e-9)  : minZ;
+        int iterMinZ = swapXZ ? (int) Math.floor(cz - rzAdj + 0.5 + 1e-9)  : minZ;
         int iterMaxZ = swapXZ ? (int) Math.floor(cz + rzAdj - 0.5 + 1e-9) : maxZ;
+        cx = (iterMinX + iterMaxX) / 2.0; cz = (iterMinZ + iterMaxZ) / 2.0;
 
         FillRegionPayload.Shape shape = state.getShape();
         int userMode  = state.getMode();

@@ -28,6 +28,7 @@ import org.ixlafen.cok_blueprints.client.CommandHistory;
 import org.ixlafen.cok_blueprints.client.renderer.ShapeGhostRenderer;
 import org.ixlafen.cok_blueprints.config.ConstructionConfig;
 import org.ixlafen.cok_blueprints.construction.ConstructionAccess;
+import org.ixlafen.cok_blueprints.construction.util.ShapeFill;
 import org.ixlafen.cok_blueprints.network.CopySelectionPayload;
 import org.ixlafen.cok_blueprints.network.DeleteSchematicPayload;
 import org.ixlafen.cok_blueprints.network.FillRegionPayload;
@@ -581,7 +582,8 @@ public class BlueprintPlacementScreen extends Screen {
     }
 
     private int initFillTab(int x, int y) {
-        updateBlockPropertiesFill(selectedFillBlock);
+        // Rows are loaded once per picked block, so a rebuild keeps the chosen values.
+        if (fillPropNames.isEmpty()) updateBlockPropertiesFill(selectedFillBlock);
         int visProps = Math.max(1, Math.min(MAX_PROPS, fillPropNames.size()));
 
         // 1. Block selector dropdown button
@@ -1261,8 +1263,9 @@ public class BlueprintPlacementScreen extends Screen {
                 if (mx >= fillDropdownX && mx < fillDropdownX + PANEL_W && my >= iy && my < iy + DROPDOWN_ITEM_H) {
                     selectedFillBlock = filteredBlocks.get(idx);
                     fillDropdownOpen = false;
-                    // init rebuilds the property rows, because initFillTab reloads properties for
-                    // selectedFillBlock.
+                    // The property rows start again from the new block's defaults; init then
+                    // rebuilds the widgets around them.
+                    updateBlockPropertiesFill(selectedFillBlock);
                     init(width, height); return true;
                 }
             }
@@ -1721,7 +1724,9 @@ public class BlueprintPlacementScreen extends Screen {
     private void updateBlockPropertiesIns(String blockId) {
         insPropNames.clear(); insPropValues.clear(); insPropSelIdx.clear();
         Block block = BuiltInRegistries.BLOCK.getValue(Identifier.parse(blockId));
-        BlockState def = block.defaultBlockState();
+        // The shape state keeps the chosen values across rebuilds; unset ones start at the default.
+        BlockState def = ShapeFill.applyProperties(block, block.defaultBlockState(),
+                InsertShapeState.ACTIVE.getBlockStateProps());
         for (Property prop : block.getStateDefinition().getProperties()) {
             List<String> vals = new ArrayList<>();
             for (Object v : prop.getPossibleValues()) vals.add(prop.getName((Comparable) v));

@@ -51,9 +51,9 @@ public final class FillRegionJob implements IncrementalJob {
         this.mode = mode;
         this.minY = minY;
         this.maxY = maxY;
-        this.cx = (minX + maxX) / 2.0;
+        double midX = (minX + maxX) / 2.0;
         this.cy = (minY + maxY) / 2.0;
-        this.cz = (minZ + maxZ) / 2.0;
+        double midZ = (minZ + maxZ) / 2.0;
         double rxRaw = (maxX - minX) / 2.0 + 0.5;
         this.ry = (maxY - minY) / 2.0 + 0.5;
         double rzRaw = (maxZ - minZ) / 2.0 + 0.5;
@@ -61,11 +61,15 @@ public final class FillRegionJob implements IncrementalJob {
         this.rx = swapXZ ? rzRaw : rxRaw;
         this.rz = swapXZ ? rxRaw : rzRaw;
         // With swapped radii, the bounds are rebuilt from the new radii. The 1e-9 absorbs float
-        // rounding. Example: X 0..4 and Z 0..2 give X 1..3 and Z -1..3.
-        this.iterMinX = swapXZ ? (int) Math.ceil(cx - rx + 0.5 - 1e-9) : minX;
-        this.iterMaxX = swapXZ ? (int) Math.floor(cx + rx - 0.5 + 1e-9) : maxX;
-        this.iterMinZ = swapXZ ? (int) Math.ceil(cz - rz + 0.5 - 1e-9) : minZ;
-        this.iterMaxZ = swapXZ ? (int) Math.floor(cz + rz - 0.5 + 1e-9) : maxZ;
+        // rounding. Example: X 0..4 and Z 0..2 give X 1..3 and Z -1..3. Extents of unequal parity
+        // put both ends half a block off the grid; both are floored, and the centre follows the
+        // box.
+        this.iterMinX = swapXZ ? (int) Math.floor(midX - rx + 0.5 + 1e-9) : minX;
+        this.iterMaxX = swapXZ ? (int) Math.floor(midX + rx - 0.5 + 1e-9) : maxX;
+        this.iterMinZ = swapXZ ? (int) Math.floor(midZ - rz + 0.5 + 1e-9) : minZ;
+        this.iterMaxZ = swapXZ ? (int) Math.floor(midZ + rz - 0.5 + 1e-9) : maxZ;
+        this.cx = (iterMinX + iterMaxX) / 2.0;
+        this.cz = (iterMinZ + iterMaxZ) / 2.0;
         this.x = iterMinX;
         this.y = minY;
         this.z = iterMinZ;

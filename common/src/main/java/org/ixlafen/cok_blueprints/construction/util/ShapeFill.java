@@ -43,12 +43,15 @@ public final class ShapeFill {
         double rx = swapHoriz ? rzBase : rxBase;
         double rz = swapHoriz ? rxBase : rzBase;
         // With swapped radii, the loop bounds are rebuilt around the same centre. X 0..4 with Z
-        // 0..2 becomes X 1..3 with Z -1..3. The epsilon stops an exact integer such as 1.0
-        // drifting past ceil or floor.
-        int iMinX = swapHoriz ? (int) Math.ceil(cx - rx + 0.5 - 1e-9) : minX;
+        // 0..2 becomes X 1..3 with Z -1..3. Extents of unequal parity put both ends half a block
+        // off the grid; both are floored, so the box keeps the swapped widths, and the shape is
+        // centred on that box. The epsilon stops an exact integer such as 1.0 drifting past floor.
+        int iMinX = swapHoriz ? (int) Math.floor(cx - rx + 0.5 + 1e-9) : minX;
         int iMaxX = swapHoriz ? (int) Math.floor(cx + rx - 0.5 + 1e-9) : maxX;
-        int iMinZ = swapHoriz ? (int) Math.ceil(cz - rz + 0.5 - 1e-9) : minZ;
+        int iMinZ = swapHoriz ? (int) Math.floor(cz - rz + 0.5 + 1e-9) : minZ;
         int iMaxZ = swapHoriz ? (int) Math.floor(cz + rz - 0.5 + 1e-9) : maxZ;
+        cx = (iMinX + iMaxX) / 2.0;
+        cz = (iMinZ + iMaxZ) / 2.0;
         Set<BlockPos> out = new LinkedHashSet<>();
         for (int x = iMinX; x <= iMaxX; x++) {
             for (int y = minY; y <= maxY; y++) {

@@ -74,6 +74,11 @@ class ShapeFillTest {
         assertEquals(turned, ShapeFill.collect(a, b, Shape.BOX.ordinal(), 0, 3));
         assertEquals(ShapeFill.collect(a, b, Shape.BOX.ordinal(), 0, 0), ShapeFill.collect(a, b, Shape.BOX.ordinal(), 0, 2));
         assertTrue(ShapeFill.collect(a, b, Shape.BOX.ordinal(), 0, 2).contains(new BlockPos(4, 0, 0)));
+        // Extents of unequal parity: 4 x 1 turns into 1 x 4, a cylinder as whole as the unturned one.
+        BlockPos row = new BlockPos(3, 0, 0);
+        assertEquals(Set.of(new BlockPos(1, 0, -2), new BlockPos(1, 0, -1), new BlockPos(1, 0, 0), new BlockPos(1, 0, 1)),
+                ShapeFill.collect(a, row, Shape.BOX.ordinal(), 0, 1));
+        assertEquals(4, ShapeFill.collect(a, row, Shape.CYLINDER.ordinal(), 0, 1).size());
     }
 
     @Test
