@@ -15,13 +15,12 @@ import org.joml.Matrix3x2fStack;
 import org.joml.Vector2f;
 
 /**
- * Records what a screen or the HUD draws: filled rectangles, blits and text, at their screen
- * positions (through {@link #pose()}); colours are not kept. Inside a scissor only what overlaps it is kept.
+ * Records what a screen or the HUD draws: blits and text, at their screen positions (through
+ * {@link #pose()}); filled rectangles and colours are not kept. Inside a scissor only what overlaps it is kept.
  */
 public class GuiGraphicsExtractor {
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
     private final Deque<float[]> scissors = new ArrayDeque<>();
-    private final List<Fill> fills = new ArrayList<>();
     private final List<Blit> blits = new ArrayList<>();
     private final List<Text> texts = new ArrayList<>();
 
@@ -30,8 +29,6 @@ public class GuiGraphicsExtractor {
     }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
-        float[] r = onScreen(x1, y1, x2, y2);
-        if (r != null) fills.add(new Fill(r[0], r[1], r[2], r[3]));
     }
 
     /** A u/v region of a texture drawn at (x, y) in width x height, tinted by color. */
@@ -76,10 +73,6 @@ public class GuiGraphicsExtractor {
         scissors.pop();
     }
 
-    public List<Fill> fills() {
-        return fills;
-    }
-
     public List<Blit> blits() {
         return blits;
     }
@@ -107,8 +100,6 @@ public class GuiGraphicsExtractor {
         Vector2f b = pose.transformPosition(new Vector2f(x2, y2));
         return new float[] {Math.min(a.x, b.x), Math.min(a.y, b.y), Math.max(a.x, b.x), Math.max(a.y, b.y)};
     }
-
-    public record Fill(float x1, float y1, float x2, float y2) {}
 
     public record Blit(Identifier texture, float x1, float y1, float x2, float y2) {}
 
