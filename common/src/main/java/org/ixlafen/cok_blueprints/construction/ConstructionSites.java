@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -82,8 +83,8 @@ public final class ConstructionSites {
         PlacementHistory.push(player.getUUID(), new UndoSnapshot(before));
         PlacementHistory.clearRedo(player.getUUID());
 
-        // Flag 3 notifies neighbours and sends the change to clients.
-        level.setBlock(signPos, signState, 3);
+        // UPDATE_ALL notifies neighbours and sends the change to clients.
+        level.setBlock(signPos, signState, Block.UPDATE_ALL);
         if (level.getBlockEntity(signPos) instanceof ConstructionSignBlockEntity be) {
             be.setSiteId(id);
         } else {
@@ -98,12 +99,12 @@ public final class ConstructionSites {
         BlockState fenceBase = CoKBlocks.CONSTRUCTION_FENCE.get().defaultBlockState();
         for (BlockPos f : fence) {
             level.setBlock(f, fenceBase.setValue(ConstructionFenceBlock.WATERLOGGED, isWater(level, f)),
-                    3);
+                    Block.UPDATE_ALL);
         }
         for (BlockPos f : fence) {
             // Re-reads the placed state so the waterlogged value set in the first pass is kept.
             level.setBlock(f, ConstructionFenceBlock.connectionsFor(level, f, level.getBlockState(f)),
-                    3);
+                    Block.UPDATE_ALL);
         }
 
         // The recorded fence list excludes the sign column, matching what was placed.
@@ -171,7 +172,7 @@ public final class ConstructionSites {
                 waterCells.add(pos.immutable());
                 return;
             }
-            level.setBlock(pos, state, 3);
+            level.setBlock(pos, state, Block.UPDATE_ALL);
             if (state.hasProperty(BlockStateProperties.WATERLOGGED)
                     && state.getValue(BlockStateProperties.WATERLOGGED)) {
                 // Waterlogged blocks also get a water tick scheduled below.
@@ -188,7 +189,7 @@ public final class ConstructionSites {
             // Waterlogged positions are also in waterCells, but their state is not WATER, so they
             // are not set a second time.
             if (state != null && state.is(Blocks.WATER)) {
-                level.setBlock(pos, state, 3);
+                level.setBlock(pos, state, Block.UPDATE_ALL);
             }
             // Schedule a fluid tick so the water starts to flow.
             level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
@@ -221,7 +222,7 @@ public final class ConstructionSites {
             BlockPos actual = FenceRingPlanner.findFencePost(level, f);
             if (actual == null) continue;
             // A waterlogged post leaves water behind, so clearing it does not drain the cell.
-            level.setBlock(actual, clearedMarker(level.getBlockState(actual)), 3);
+            level.setBlock(actual, clearedMarker(level.getBlockState(actual)), Block.UPDATE_ALL);
         }
         List<BlockPos> fresh = new ArrayList<>(FenceRingPlanner.plan(level, site.boundsMin(), site.boundsMax()));
         // Same exclusion as in create: the sign column gets no fence post.
@@ -230,11 +231,11 @@ public final class ConstructionSites {
         BlockState base = CoKBlocks.CONSTRUCTION_FENCE.get().defaultBlockState();
         for (BlockPos f : fresh) {
             level.setBlock(f, base.setValue(ConstructionFenceBlock.WATERLOGGED, isWater(level, f)),
-                    3);
+                    Block.UPDATE_ALL);
         }
         for (BlockPos f : fresh) {
             level.setBlock(f, ConstructionFenceBlock.connectionsFor(level, f, level.getBlockState(f)),
-                    3);
+                    Block.UPDATE_ALL);
         }
 
         ConstructionSite updated = site.withFence(fresh);

@@ -7,6 +7,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Clearable;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -40,8 +41,8 @@ public class UndoSnapshot {
             if (be instanceof Clearable clearable) {
                 clearable.clearContent();
             }
-            // 18 = update clients + known shape (no neighbour updates)
-            level.setBlock(entry.getKey(), entry.getValue(), 18);
+            // No neighbour updates
+            level.setBlock(entry.getKey(), entry.getValue(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
         }
     }
 

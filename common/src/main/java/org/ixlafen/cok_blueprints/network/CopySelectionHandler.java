@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import org.ixlafen.cok_blueprints.config.ConstructionConfig;
@@ -66,7 +67,7 @@ public class CopySelectionHandler {
                     UndoSnapshot.capture(level, region));
             PlacementHistory.clearRedo(player.getUUID());
             for (BlockPos p : region) {
-                level.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
 

@@ -76,7 +76,7 @@ public class FillRegionHandler {
         );
 
         long total = (long)(x2 - x1 + 1) * (y2 - y1 + 1) * (z2 - z1 + 1);
-        if (total > 10_000) {
+        if (total > ConstructionJobRunner.BUDGET_PER_TICK) {
             player.sendSystemMessage(Component.translatable(
                     "message.cok_blueprints.construction.placing_large", total));
         }

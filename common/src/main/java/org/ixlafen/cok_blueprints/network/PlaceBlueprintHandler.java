@@ -78,7 +78,7 @@ public class PlaceBlueprintHandler {
 
         PlaceBlueprintJob job = new PlaceBlueprintJob(level.dimension(), rotation, schematic,
                 solidEntries, solidPositions, airPositions);
-        if (job.totalBlocks() > 10_000) {
+        if (job.totalBlocks() > ConstructionJobRunner.BUDGET_PER_TICK) {
             player.sendSystemMessage(Component.translatable(
                     "message.cok_blueprints.construction.placing_large", job.totalBlocks()));
         }

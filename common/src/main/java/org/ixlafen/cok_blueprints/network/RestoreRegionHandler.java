@@ -66,7 +66,7 @@ public class RestoreRegionHandler {
             Map<BlockPos, BlockState> seed = SeedTerrain.capture(
                     level, minX, minY, minZ, maxX, maxY, maxZ, surfaceOnly);
             RestoreRegionJob job = new RestoreRegionJob(level.dimension(), player.getUUID(), seed);
-            if (seed.size() > 10_000) {
+            if (seed.size() > ConstructionJobRunner.BUDGET_PER_TICK) {
                 player.sendSystemMessage(Component.translatable(
                         "message.cok_blueprints.construction.placing_large", seed.size()));
             }

@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -61,8 +62,8 @@ class ConstructionTargetNbtTest {
     @Test
     void restoreCaptureReadsTheSeedTerrainNotTheEditedWorld() throws Exception {
         ServerLevel level = new MinecraftServer(tmp.resolve("world"), 12345L).overworld();
-        level.setBlock(new BlockPos(2, 62, 2), Blocks.GLASS.defaultBlockState(), 3);
-        level.setBlock(new BlockPos(2, 64, 2), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(2, 62, 2), Blocks.GLASS.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(new BlockPos(2, 64, 2), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
 
         Map<BlockPos, BlockState> full = RestoreTarget.capture(level, new BlockPos(2, 65, 2), new BlockPos(3, 61, 3), false)
                 .targetBlocks(level);

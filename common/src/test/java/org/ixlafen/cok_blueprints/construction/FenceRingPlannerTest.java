@@ -9,6 +9,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
@@ -22,8 +23,8 @@ class FenceRingPlannerTest {
     void ringRunsOneBlockOutsideTheBoundsOnTheGroundOfEachColumn() throws Exception {
         ServerLevel level = new MinecraftServer(tmp.resolve("world"), 12345L).overworld();
         // A stone block on the grass raises the post of its column by one; water gives no footing.
-        level.setBlock(new BlockPos(3, 64, 0), Blocks.STONE.defaultBlockState(), 3);
-        level.setBlock(new BlockPos(-1, 63, 1), Blocks.WATER.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(3, 64, 0), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(new BlockPos(-1, 63, 1), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
 
         List<BlockPos> ring = FenceRingPlanner.plan(level, new BlockPos(0, 64, 0), new BlockPos(2, 66, 1));
         assertEquals(14, ring.size());

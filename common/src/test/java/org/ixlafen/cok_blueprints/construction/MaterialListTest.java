@@ -12,6 +12,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BedPart;
@@ -69,7 +70,7 @@ class MaterialListTest {
 
         // Build everything except the door's upper cell; dry stairs where wet ones are wanted.
         for (int x = 0; x < ROW.length; x++) {
-            if (x != 3) level.setBlock(new BlockPos(x, 64, 0), x == 5 ? STAIRS : ROW[x], 3);
+            if (x != 3) level.setBlock(new BlockPos(x, 64, 0), x == 5 ? STAIRS : ROW[x], Block.UPDATE_ALL);
         }
         List<MaterialList.Entry> after = MaterialList.compute(level, target);
         assertArrayEquals(new int[]{2, 0, 0}, entry(after, Blocks.OAK_STAIRS.asItem()));

@@ -15,6 +15,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -39,9 +40,9 @@ class SchematicSaverTest {
         // The box spans dirt, grass and air of the terrain, so the litematic palette needs 3 bits
         // and some indices straddle two longs.
         BlockPos min = new BlockPos(10, 61, 20);
-        level.setBlock(min.offset(1, 3, 1), stairs, 3);
-        level.setBlock(min.offset(2, 3, 0), Blocks.GLASS.defaultBlockState(), 3);
-        level.setBlock(min.offset(0, 3, 2), Blocks.CHEST.defaultBlockState(), 3);
+        level.setBlock(min.offset(1, 3, 1), stairs, Block.UPDATE_ALL);
+        level.setBlock(min.offset(2, 3, 0), Blocks.GLASS.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(min.offset(0, 3, 2), Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
         ((ChestBlockEntity) level.getBlockEntity(min.offset(0, 3, 2))).setItem(4, new ItemStack(Blocks.STONE.asItem(), 7));
         BlockPos max = min.offset(2, 4, 2);
         Path dir = tmp.resolve("schematics");

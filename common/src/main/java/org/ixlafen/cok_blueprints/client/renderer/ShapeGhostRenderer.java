@@ -99,7 +99,7 @@ public class ShapeGhostRenderer {
         int userMode  = state.getMode();
         // Mode 0 is previewed as mode 1, so a solid fill ghosts only its shell and needs far fewer
         // positions.
-        int ghostMode = (userMode == 0) ? 1 : userMode;
+        int ghostMode = (userMode == FillRegionPayload.FILLED) ? FillRegionPayload.HOLLOW : userMode;
 
         BlockStateModelSet blockModelSet = mc.getModelManager().getBlockStateModelSet();
 
@@ -232,8 +232,8 @@ public class ShapeGhostRenderer {
                                     int maxX, int maxY, int maxZ) {
         return switch (shape) {
             case BOX -> switch (mode) {
-                case 1 -> (x==minX||x==maxX) || (y==minY||y==maxY) || (z==minZ||z==maxZ);
-                case 2 -> (x==minX||x==maxX) || (z==minZ||z==maxZ);
+                case FillRegionPayload.HOLLOW -> (x==minX||x==maxX) || (y==minY||y==maxY) || (z==minZ||z==maxZ);
+                case FillRegionPayload.WALLS -> (x==minX||x==maxX) || (z==minZ||z==maxZ);
                 default -> true;
             };
             case SPHERE -> {
@@ -242,12 +242,12 @@ public class ShapeGhostRenderer {
                 yield switch (mode) {
                     // A block stays when any of its six face neighbours lies outside, giving a
                     // shell one block thick.
-                    case 1 -> outsideSphere(x-1,y,z,cx,cy,cz,rx,ry,rz) || outsideSphere(x+1,y,z,cx,cy,cz,rx,ry,rz)
+                    case FillRegionPayload.HOLLOW -> outsideSphere(x-1,y,z,cx,cy,cz,rx,ry,rz) || outsideSphere(x+1,y,z,cx,cy,cz,rx,ry,rz)
                             || outsideSphere(x,y-1,z,cx,cy,cz,rx,ry,rz) || outsideSphere(x,y+1,z,cx,cy,cz,rx,ry,rz)
                             || outsideSphere(x,y,z-1,cx,cy,cz,rx,ry,rz) || outsideSphere(x,y,z+1,cx,cy,cz,rx,ry,rz);
                     // Wall neighbours are tested against the vertical column of radii rx and rz,
                     // so height is ignored.
-                    case 2 -> outsideCylinder(x-1,z,cx,cz,rx,rz) || outsideCylinder(x+1,z,cx,cz,rx,rz)
+                    case FillRegionPayload.WALLS -> outsideCylinder(x-1,z,cx,cz,rx,rz) || outsideCylinder(x+1,z,cx,cz,rx,rz)
                             || outsideCylinder(x,z-1,cx,cz,rx,rz) || outsideCylinder(x,z+1,cx,cz,rx,rz);
                     default -> true;
                 };
@@ -257,9 +257,9 @@ public class ShapeGhostRenderer {
                 if (dx*dx+dz*dz > 1.0) yield false;
                 yield switch (mode) {
                     // This is like mode 2, plus solid layers at the bottom and top.
-                    case 1 -> (y==minY||y==maxY) || outsideCylinder(x-1,z,cx,cz,rx,rz) || outsideCylinder(x+1,z,cx,cz,rx,rz)
+                    case FillRegionPayload.HOLLOW -> (y==minY||y==maxY) || outsideCylinder(x-1,z,cx,cz,rx,rz) || outsideCylinder(x+1,z,cx,cz,rx,rz)
                             || outsideCylinder(x,z-1,cx,cz,rx,rz) || outsideCylinder(x,z+1,cx,cz,rx,rz);
-                    case 2 -> outsideCylinder(x-1,z,cx,cz,rx,rz) || outsideCylinder(x+1,z,cx,cz,rx,rz)
+                    case FillRegionPayload.WALLS -> outsideCylinder(x-1,z,cx,cz,rx,rz) || outsideCylinder(x+1,z,cx,cz,rx,rz)
                             || outsideCylinder(x,z-1,cx,cz,rx,rz) || outsideCylinder(x,z+1,cx,cz,rx,rz);
                     default -> true;
                 };
@@ -269,7 +269,7 @@ public class ShapeGhostRenderer {
                 if (y != minY) yield false;
                 double dx=(x-cx)/rx, dz=(z-cz)/rz;
                 if (dx*dx+dz*dz > 1.0) yield false;
-                yield mode == 0
+                yield mode == FillRegionPayload.FILLED
                         || outsideCylinder(x-1,z,cx,cz,rx,rz) || outsideCylinder(x+1,z,cx,cz,rx,rz)
                         || outsideCylinder(x,z-1,cx,cz,rx,rz) || outsideCylinder(x,z+1,cx,cz,rx,rz);
             }
@@ -279,11 +279,11 @@ public class ShapeGhostRenderer {
                     // Besides the base, a block stays when a side neighbour or the block above is
                     // outside. Anything above maxY counts as outside, so the top layer is always
                     // kept.
-                    case 1 -> y==minY
+                    case FillRegionPayload.HOLLOW -> y==minY
                             || !insidePyramid(x-1,y,z,cx,cz,rx,rz,minY,maxY) || !insidePyramid(x+1,y,z,cx,cz,rx,rz,minY,maxY)
                             || !insidePyramid(x,y,z-1,cx,cz,rx,rz,minY,maxY) || !insidePyramid(x,y,z+1,cx,cz,rx,rz,minY,maxY)
                             || !insidePyramid(x,y+1,z,cx,cz,rx,rz,minY,maxY);
-                    case 2 -> !insidePyramid(x-1,y,z,cx,cz,rx,rz,minY,maxY) || !insidePyramid(x+1,y,z,cx,cz,rx,rz,minY,maxY)
+                    case FillRegionPayload.WALLS -> !insidePyramid(x-1,y,z,cx,cz,rx,rz,minY,maxY) || !insidePyramid(x+1,y,z,cx,cz,rx,rz,minY,maxY)
                             || !insidePyramid(x,y,z-1,cx,cz,rx,rz,minY,maxY) || !insidePyramid(x,y,z+1,cx,cz,rx,rz,minY,maxY)
                             || !insidePyramid(x,y+1,z,cx,cz,rx,rz,minY,maxY);
                     default -> true;

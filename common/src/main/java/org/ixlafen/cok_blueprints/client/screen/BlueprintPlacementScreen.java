@@ -207,7 +207,8 @@ public class BlueprintPlacementScreen extends Screen {
     private int fillMode = 0; // 0=Replace 1=Hollow 2=Outline 3=KeepAir 4=Destroy
 
     // ── Fill Tab ──────────────────────────────────────────────────────────────────
-    private static final int[]    FILL_TAB_MODES        = {0, 3, 1, 2, 4}; // Replace, KeepAir, Hollow, Outline, Destroy
+    private static final int[]    FILL_TAB_MODES        = {FillRegionPayload.FILLED, FillRegionPayload.KEEP,
+            FillRegionPayload.HOLLOW, FillRegionPayload.WALLS, FillRegionPayload.DESTROY}; // Replace, KeepAir, Hollow, Outline, Destroy
     /**
      * Indices follow FILL_TAB_MODES and FILL_MODE_TIPS. Index 1, "Keep", sends mode 3, matching
      * the fillMode codes above.
@@ -609,7 +610,7 @@ public class BlueprintPlacementScreen extends Screen {
             int bw = (i == 4) ? (x + PANEL_W - bx) : btnW;
             // Button index is the tab order, not the fill mode code. FILL_TAB_MODES translates it
             // when sending.
-            int col = (i == fillTabModeIdx) ? 0xFF5599FF : 0xFF888888;
+            int col = (i == fillTabModeIdx) ? 0xFF5599FF : TAB_INACTIVE;
             withTip(addRenderableWidget(Button.builder(
                 Component.literal(FILL_TAB_MODE_LABELS[i]).withStyle(s -> s.withColor(col)),
                 btn -> { fillTabModeIdx = idx; init(width, height); }
@@ -627,7 +628,6 @@ public class BlueprintPlacementScreen extends Screen {
 
     private int initRestoreTab(int x, int y) {
         // Two 139-wide halves plus a 2-unit gap fill PANEL_W, the same split as the corner rows.
-        final int HALF = 139;
         Component fullLabel = !surfaceOnly
             ? Component.literal("Full Restore").withStyle(s -> s.withColor(0x5599FF))
             : Component.literal("Full Restore");
@@ -635,9 +635,9 @@ public class BlueprintPlacementScreen extends Screen {
             ? Component.literal("Surface Only").withStyle(s -> s.withColor(0x5599FF))
             : Component.literal("Surface Only");
         withTip(addRenderableWidget(Button.builder(fullLabel, btn -> { surfaceOnly = false; init(width, height); })
-                .pos(x, y).size(HALF, ROW_H).build()), "Restore all blocks to world-gen state");
+                .pos(x, y).size(HALF_W, ROW_H).build()), "Restore all blocks to world-gen state");
         withTip(addRenderableWidget(Button.builder(surfLabel, btn -> { surfaceOnly = true; init(width, height); })
-                .pos(x + HALF + 2, y).size(HALF, ROW_H).build()), "Restore top surface blocks only");
+                .pos(x + HALF_W + 2, y).size(HALF_W, ROW_H).build()), "Restore top surface blocks only");
         y += ROW_H + 4;
 
         withTip(addRenderableWidget(Button.builder(Component.literal("Restore"), btn -> onRestore())

@@ -123,11 +123,12 @@ public class ConstructionStorageScreen extends AbstractContainerScreen<Construct
       int inner = INFO_W;
       int y = this.topPos + 54; // right below the progress bar
 
-      // Confirm mode builds only these two buttons and returns early. Remove sends action 2;
-      // completing a partial build sends action 0 with force set.
+      // Confirm mode builds only these two buttons and returns early. Remove sends REMOVE_SITE;
+      // completing a partial build sends MARK_COMPLETE with force set.
       if (confirmingPartial || confirmingRemove) {
          int cy = this.topPos + 112; // over the material list area
-         int action = confirmingRemove ? 2 : 0;
+         int action = confirmingRemove
+               ? ConstructionActionPayload.REMOVE_SITE : ConstructionActionPayload.MARK_COMPLETE;
          boolean force = !confirmingRemove;
          this.addRenderableWidget(Button.builder(Component.translatable(confirmingRemove
                ? "screen.cok_blueprints.construction.confirm_remove" : "screen.cok_blueprints.construction.confirm_complete"),
@@ -184,13 +185,13 @@ public class ConstructionStorageScreen extends AbstractContainerScreen<Construct
       bx += ICON + GAP;
       // Action codes: 0 mark complete, 1 force complete, 2 remove site, 3 restore fence.
       addIcon(bx, iconY, "restore_fence", "screen.cok_blueprints.construction.restore_fence",
-          () -> send(3, false));
+          () -> send(ConstructionActionPayload.RESTORE_FENCE, false));
       bx += ICON + GAP;
       addIcon(bx, iconY, "mark_complete", "screen.cok_blueprints.construction.mark_complete", this::onMarkComplete);
       bx += ICON + GAP;
       if (this.viewerCreative) {
          addIcon(bx, iconY, "force_complete", "screen.cok_blueprints.construction.complete_build", () -> {
-            send(1, false);
+            send(ConstructionActionPayload.FORCE_COMPLETE, false);
             this.onClose();
          });
          bx += ICON + GAP;
@@ -215,7 +216,7 @@ public class ConstructionStorageScreen extends AbstractContainerScreen<Construct
       // Whole-site completion of 100% sends at once; anything lower switches to the confirm view
       // first.
       if (wholePercent >= 100) {
-         send(0, false);
+         send(ConstructionActionPayload.MARK_COMPLETE, false);
          this.onClose();
       } else {
          this.confirmingPartial = true;
@@ -240,7 +241,7 @@ public class ConstructionStorageScreen extends AbstractContainerScreen<Construct
       int f = site.layerFilter();
       // A filter of -1 means all layers and maps to Integer.MIN_VALUE. Otherwise it maps to a
       // world Y, e.g. boundsMin Y 64 with filter 2 gives 66.
-      int layerY = f == -1 ? Integer.MIN_VALUE : site.boundsMin().getY() + f;
+      int layerY = f == ClientConstructionSite.LAYER_ALL ? Integer.MIN_VALUE : site.boundsMin().getY() + f;
       Map<String, Integer> stored = site.storedItems();
       this.materials = MaterialList.compute(level, site.target(), layerY, stored);
       // Always measured over the whole site; a fraction of 0.456 becomes 46.
@@ -366,13 +367,13 @@ public class ConstructionStorageScreen extends AbstractContainerScreen<Construct
       }
 
       // Progress bar (under the Owner line) + centered percentage.
-      int f = site == null ? -1 : site.layerFilter();
-      int pct = f == -1 ? this.wholePercent : this.layerPercent;
+      int f = site == null ? ClientConstructionSite.LAYER_ALL : site.layerFilter();
+      int pct = f == ClientConstructionSite.LAYER_ALL ? this.wholePercent : this.layerPercent;
       int by = T + 42;
       g.fill(ix, by, ix + iw, by + 7, BAR_BG);
       // The percentage is clamped to 0..100 for the bar width, e.g. 156 * 50 / 100 = 78 px filled.
       g.fill(ix, by, ix + iw * Math.max(0, Math.min(100, pct)) / 100, by + 7, pct >= 100 ? DONE_C : BAR_FL);
-      Component pl = f == -1
+      Component pl = f == ClientConstructionSite.LAYER_ALL
           ? Component.translatable("screen.cok_blueprints.construction.progress", pct)
           : Component.translatable("screen.cok_blueprints.construction.progress_layer",
               f + 1, pct, this.wholePercent);
@@ -437,11 +438,11 @@ public class ConstructionStorageScreen extends AbstractContainerScreen<Construct
       }
       int next = site.layerFilter() + dir;
       // With 3 layers, forward steps go -1, 0, 1, 2, -1, and backward from -1 goes to 2.
-      if (next < -1) {
+      if (next < ClientConstructionSite.LAYER_ALL) {
          next = this.layerCount - 1;
       }
       if (next >= this.layerCount) {
-         next = -1;
+         next = ClientConstructionSite.LAYER_ALL;
       }
       site.setLayerFilter(next);
       ConstructionGhostState.rememberView(this.siteId, site.isVisible(), next);
@@ -453,8 +454,8 @@ public class ConstructionStorageScreen extends AbstractContainerScreen<Construct
 
    private Component layerLabel() {
       ClientConstructionSite site = ConstructionGhostState.get(this.siteId);
-      int f = site == null ? -1 : site.layerFilter();
-      return f == -1
+      int f = site == null ? ClientConstructionSite.LAYER_ALL : site.layerFilter();
+      return f == ClientConstructionSite.LAYER_ALL
           ? Component.translatable("screen.cok_blueprints.construction.all_layers")
           : Component.translatable("screen.cok_blueprints.construction.layer", f + 1);
    }
@@ -469,12 +470,12 @@ public class ConstructionStorageScreen extends AbstractContainerScreen<Construct
          // The slider's 0..1 range maps to alpha 51..204. It starts at the current alpha, e.g. 128
          // gives 77 / 153 ≈ 0.50.
          super(x, y, w, 16, Component.empty(),
-             (ConstructionGhostState.getGhostAlpha() - 51) / 153.0);
+             (ConstructionGhostState.getGhostAlpha() - ConstructionGhostState.ALPHA_MIN) / 153.0);
          updateMessage();
       }
 
       private int alpha() {
-         return 51 + (int) Math.round(this.value * 153.0);
+         return ConstructionGhostState.ALPHA_MIN + (int) Math.round(this.value * 153.0);
       }
 
       @Override

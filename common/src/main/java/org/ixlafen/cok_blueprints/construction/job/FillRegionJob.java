@@ -102,19 +102,19 @@ public final class FillRegionJob implements IncrementalJob {
                 BlockPos pos = new BlockPos(x, y, z);
                 BlockState existing = level.getBlockState(pos);
                 // Mode 3 (keep) only writes into air; mode 4 (destroy) drops what it replaces.
-                boolean write = mode != 3
+                boolean write = mode != FillRegionPayload.KEEP
                         || existing.isAir();
                 if (write) {
                     // Each position is visited once, so this records the original state of every
                     // written cell for undo.
                     before.put(pos.immutable(), existing);
-                    if (mode == 4
+                    if (mode == FillRegionPayload.DESTROY
                             && !existing.isAir()) {
                         // Drops are taken before setBlock, while the old block entity still
                         // exists.
                         Block.dropResources(existing, level, pos, level.getBlockEntity(pos));
                     }
-                    level.setBlock(pos, state, 3);
+                    level.setBlock(pos, state, Block.UPDATE_ALL);
                     count++;
                 }
             }
@@ -145,10 +145,10 @@ public final class FillRegionJob implements IncrementalJob {
         ServerPlayer player = level.getServer().getPlayerList().getPlayer(playerId);
         if (player == null) return;
         // Mode 0 and any unknown mode are labelled as Filled.
-        String modeLabel = mode == 1 ? "Hollow"
-                : mode == 2 ? "Walls"
-                : mode == 3 ? "Keep"
-                : mode == 4 ? "Destroy"
+        String modeLabel = mode == FillRegionPayload.HOLLOW ? "Hollow"
+                : mode == FillRegionPayload.WALLS ? "Walls"
+                : mode == FillRegionPayload.KEEP ? "Keep"
+                : mode == FillRegionPayload.DESTROY ? "Destroy"
                 : "Filled";
         player.sendSystemMessage(Component.literal(
                 "§aFilled " + count + " blocks with " + block.getName().getString()

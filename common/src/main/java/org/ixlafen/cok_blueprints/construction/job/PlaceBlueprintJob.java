@@ -8,6 +8,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockState;
@@ -98,7 +99,7 @@ public final class PlaceBlueprintJob implements IncrementalJob {
                     if (SchematicPlacement.isWaterOnly(state)) {
                         waterCells.add(target);
                     } else {
-                        level.setBlock(target, state, 3);
+                        level.setBlock(target, state, Block.UPDATE_ALL);
                         // A waterlogged block is placed now, but it still gets a fluid tick at the
                         // end.
                         if (SchematicPlacement.isWaterlogged(state)) waterCells.add(target);
@@ -117,7 +118,7 @@ public final class PlaceBlueprintJob implements IncrementalJob {
                         idx = 0;
                         break;
                     }
-                    level.setBlock(airPositions.get(idx), Blocks.AIR.defaultBlockState(), 3);
+                    level.setBlock(airPositions.get(idx), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                     idx++;
                     used++;
                 }
@@ -132,7 +133,7 @@ public final class PlaceBlueprintJob implements IncrementalJob {
                     // the same cells as in SOLID.
                     BlockState state = solidEntries.get(idx).state().rotate(rotation);
                     if (SchematicPlacement.isWaterOnly(state)) {
-                        level.setBlock(solidPositions.get(idx), state, 3);
+                        level.setBlock(solidPositions.get(idx), state, Block.UPDATE_ALL);
                     }
                     idx++;
                     used++;

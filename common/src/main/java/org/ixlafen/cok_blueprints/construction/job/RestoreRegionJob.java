@@ -12,6 +12,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.ixlafen.cok_blueprints.history.PlacementHistory;
@@ -58,7 +59,7 @@ public final class RestoreRegionJob implements IncrementalJob {
             // The current state is read before the write so undo can restore it. Map keys are
             // unique, so each position is recorded once.
             before.put(pos.immutable(), level.getBlockState(pos));
-            level.setBlock(pos, e.getValue(), 3);
+            level.setBlock(pos, e.getValue(), Block.UPDATE_ALL);
             idx++;
             used++;
         }

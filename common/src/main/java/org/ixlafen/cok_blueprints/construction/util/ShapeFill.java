@@ -29,7 +29,8 @@ public final class ShapeFill {
         FillRegionPayload.Shape shape = FillRegionPayload.Shape.fromOrdinal(shapeOrdinal);
         // Any mode other than 1 or 2 is treated as 0, a solid fill. 1 keeps the outer shell, and 2
         // keeps side walls only.
-        int m = (mode == 1 || mode == 2) ? mode : 0;
+        int m = (mode == FillRegionPayload.HOLLOW || mode == FillRegionPayload.WALLS)
+                ? mode : FillRegionPayload.FILLED;
         int minX = Math.min(a.getX(), b.getX()), maxX = Math.max(a.getX(), b.getX());
         int minY = Math.min(a.getY(), b.getY()), maxY = Math.max(a.getY(), b.getY());
         int minZ = Math.min(a.getZ(), b.getZ()), maxZ = Math.max(a.getZ(), b.getZ());
@@ -76,9 +77,9 @@ public final class ShapeFill {
                                    int maxX, int maxY, int maxZ) {
         return switch (shape) {
             case BOX -> switch (m) {
-                case 1 -> x == minX || x == maxX || y == minY || y == maxY
+                case FillRegionPayload.HOLLOW -> x == minX || x == maxX || y == minY || y == maxY
                         || z == minZ || z == maxZ;
-                case 2 -> x == minX || x == maxX || z == minZ || z == maxZ;
+                case FillRegionPayload.WALLS -> x == minX || x == maxX || z == minZ || z == maxZ;
                 default -> true;
             };
             case SPHERE -> {
@@ -88,7 +89,7 @@ public final class ShapeFill {
                 yield switch (m) {
                     // A block stays when any of its six neighbours falls outside the ellipsoid,
                     // leaving a shell one block thick.
-                    case 1 -> outsideSphere(x - 1, y, z, cx, cy, cz, rx, ry, rz)
+                    case FillRegionPayload.HOLLOW -> outsideSphere(x - 1, y, z, cx, cy, cz, rx, ry, rz)
                             || outsideSphere(x + 1, y, z, cx, cy, cz, rx, ry, rz)
                             || outsideSphere(x, y - 1, z, cx, cy, cz, rx, ry, rz)
                             || outsideSphere(x, y + 1, z, cx, cy, cz, rx, ry, rz)
@@ -96,7 +97,7 @@ public final class ShapeFill {
                             || outsideSphere(x, y, z + 1, cx, cy, cz, rx, ry, rz);
                     // Only horizontal neighbours are tested, against the cylinder with the full
                     // X/Z radii. Only the ring near the widest horizontal slice qualifies.
-                    case 2 -> outsideCylinder(x - 1, z, cx, cz, rx, rz)
+                    case FillRegionPayload.WALLS -> outsideCylinder(x - 1, z, cx, cz, rx, rz)
                             || outsideCylinder(x + 1, z, cx, cz, rx, rz)
                             || outsideCylinder(x, z - 1, cx, cz, rx, rz)
                             || outsideCylinder(x, z + 1, cx, cz, rx, rz);
@@ -107,12 +108,12 @@ public final class ShapeFill {
                 double dx = (x - cx) / rx, dz = (z - cz) / rz;
                 if (dx * dx + dz * dz > 1.0) yield false;
                 yield switch (m) {
-                    case 1 -> y == minY || y == maxY
+                    case FillRegionPayload.HOLLOW -> y == minY || y == maxY
                             || outsideCylinder(x - 1, z, cx, cz, rx, rz)
                             || outsideCylinder(x + 1, z, cx, cz, rx, rz)
                             || outsideCylinder(x, z - 1, cx, cz, rx, rz)
                             || outsideCylinder(x, z + 1, cx, cz, rx, rz);
-                    case 2 -> outsideCylinder(x - 1, z, cx, cz, rx, rz)
+                    case FillRegionPayload.WALLS -> outsideCylinder(x - 1, z, cx, cz, rx, rz)
                             || outsideCylinder(x + 1, z, cx, cz, rx, rz)
                             || outsideCylinder(x, z - 1, cx, cz, rx, rz)
                             || outsideCylinder(x, z + 1, cx, cz, rx, rz);
@@ -125,7 +126,7 @@ public final class ShapeFill {
                 double dx = (x - cx) / rx, dz = (z - cz) / rz;
                 if (dx * dx + dz * dz > 1.0) yield false;
                 // Any nonzero mode gives just the outline ring.
-                yield m == 0 || outsideCylinder(x - 1, z, cx, cz, rx, rz)
+                yield m == FillRegionPayload.FILLED || outsideCylinder(x - 1, z, cx, cz, rx, rz)
                         || outsideCylinder(x + 1, z, cx, cz, rx, rz)
                         || outsideCylinder(x, z - 1, cx, cz, rx, rz)
                         || outsideCylinder(x, z + 1, cx, cz, rx, rz);
@@ -135,13 +136,13 @@ public final class ShapeFill {
                 yield switch (m) {
                     // The layer above is tested, not the one below, so sloped faces and the apex
                     // survive while the interior is dropped. Mode 1 also keeps the whole base.
-                    case 1 -> y == minY
+                    case FillRegionPayload.HOLLOW -> y == minY
                             || !insidePyramid(x - 1, y, z, cx, cz, rx, rz, minY, maxY)
                             || !insidePyramid(x + 1, y, z, cx, cz, rx, rz, minY, maxY)
                             || !insidePyramid(x, y, z - 1, cx, cz, rx, rz, minY, maxY)
                             || !insidePyramid(x, y, z + 1, cx, cz, rx, rz, minY, maxY)
                             || !insidePyramid(x, y + 1, z, cx, cz, rx, rz, minY, maxY);
-                    case 2 -> !insidePyramid(x - 1, y, z, cx, cz, rx, rz, minY, maxY)
+                    case FillRegionPayload.WALLS -> !insidePyramid(x - 1, y, z, cx, cz, rx, rz, minY, maxY)
                             || !insidePyramid(x + 1, y, z, cx, cz, rx, rz, minY, maxY)
                             || !insidePyramid(x, y, z - 1, cx, cz, rx, rz, minY, maxY)
                             || !insidePyramid(x, y, z + 1, cx, cz, rx, rz, minY, maxY)

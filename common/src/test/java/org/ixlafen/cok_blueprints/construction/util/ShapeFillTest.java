@@ -54,31 +54,34 @@ class ShapeFillTest {
         assertEquals(List.of(63, 54, 36), counts(Shape.CYLINDER, o, flat));
         // A disc is the bottom layer only; any other mode leaves the rim.
         assertEquals(List.of(21, 12, 12), counts(Shape.DISC, o, flat));
-        assertTrue(ShapeFill.collect(o, flat, Shape.DISC.ordinal(), 0, 0).stream().allMatch(p -> p.getY() == 0));
+        assertTrue(ShapeFill.collect(o, flat, Shape.DISC.ordinal(), FillRegionPayload.FILLED, 0).stream()
+                .allMatch(p -> p.getY() == 0));
 
         // Layers of 5x5, 3x3 and 1; hollow keeps the base, the 8 outer cells of the middle and the
         // apex; walls keep the 16 outer base cells instead of the whole base.
         assertEquals(List.of(35, 34, 25), counts(Shape.PYRAMID, o, flat));
         assertEquals(Set.of(new BlockPos(2, 2, 2)),
-                Set.copyOf(ShapeFill.collect(o, flat, Shape.PYRAMID.ordinal(), 0, 0).stream().filter(p -> p.getY() == 2).toList()));
+                Set.copyOf(ShapeFill.collect(o, flat, Shape.PYRAMID.ordinal(), FillRegionPayload.FILLED, 0).stream()
+                        .filter(p -> p.getY() == 2).toList()));
     }
 
     @Test
     void oddRotationSwapsTheHorizontalExtentsAboutTheCentre() {
         BlockPos a = new BlockPos(0, 0, 0), b = new BlockPos(4, 0, 2);
-        Set<BlockPos> turned = ShapeFill.collect(a, b, Shape.BOX.ordinal(), 0, 1);
+        Set<BlockPos> turned = ShapeFill.collect(a, b, Shape.BOX.ordinal(), FillRegionPayload.FILLED, 1);
         // X 0..4 by Z 0..2 becomes X 1..3 by Z -1..3 around the same centre (2, 1).
         assertEquals(15, turned.size());
         assertTrue(turned.contains(new BlockPos(1, 0, -1)) && turned.contains(new BlockPos(3, 0, 3)));
         assertFalse(turned.contains(new BlockPos(0, 0, 0)));
-        assertEquals(turned, ShapeFill.collect(a, b, Shape.BOX.ordinal(), 0, 3));
-        assertEquals(ShapeFill.collect(a, b, Shape.BOX.ordinal(), 0, 0), ShapeFill.collect(a, b, Shape.BOX.ordinal(), 0, 2));
-        assertTrue(ShapeFill.collect(a, b, Shape.BOX.ordinal(), 0, 2).contains(new BlockPos(4, 0, 0)));
+        assertEquals(turned, ShapeFill.collect(a, b, Shape.BOX.ordinal(), FillRegionPayload.FILLED, 3));
+        assertEquals(ShapeFill.collect(a, b, Shape.BOX.ordinal(), FillRegionPayload.FILLED, 0),
+                ShapeFill.collect(a, b, Shape.BOX.ordinal(), FillRegionPayload.FILLED, 2));
+        assertTrue(ShapeFill.collect(a, b, Shape.BOX.ordinal(), FillRegionPayload.FILLED, 2).contains(new BlockPos(4, 0, 0)));
         // Extents of unequal parity: 4 x 1 turns into 1 x 4, a cylinder as whole as the unturned one.
         BlockPos row = new BlockPos(3, 0, 0);
         assertEquals(Set.of(new BlockPos(1, 0, -2), new BlockPos(1, 0, -1), new BlockPos(1, 0, 0), new BlockPos(1, 0, 1)),
-                ShapeFill.collect(a, row, Shape.BOX.ordinal(), 0, 1));
-        assertEquals(4, ShapeFill.collect(a, row, Shape.CYLINDER.ordinal(), 0, 1).size());
+                ShapeFill.collect(a, row, Shape.BOX.ordinal(), FillRegionPayload.FILLED, 1));
+        assertEquals(4, ShapeFill.collect(a, row, Shape.CYLINDER.ordinal(), FillRegionPayload.FILLED, 1).size());
     }
 
     @Test

@@ -22,7 +22,9 @@ import net.minecraft.world.level.block.state.properties.Property;
 
 /** A kind of block; its default state starts with each property at its first value. */
 public class Block extends BlockBehaviour {
-    /** setBlock flags: 1 updates neighbours, 2 sends the change to clients. */
+    /** setBlock flags: 1 updates neighbours, 2 sends the change to clients, 16 skips shape updates. */
+    public static final int UPDATE_CLIENTS = 2;
+    public static final int UPDATE_KNOWN_SHAPE = 16;
     public static final int UPDATE_ALL = 3;
 
     private StateDefinition<Block, BlockState> stateDefinition;
