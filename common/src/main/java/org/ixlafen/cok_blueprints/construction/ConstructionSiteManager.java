@@ -168,7 +168,7 @@ public class ConstructionSiteManager extends SavedData {
     public int clearAll() {
         int n = sites.size();
         // Iterates over a copy because removeSite mutates sites.
-        for (UUID id : new java.util.ArrayList<>(sites.keySet())) {
+        for (UUID id : new ArrayList<>(sites.keySet())) {
             removeSite(id, true);
         }
         return n;
@@ -180,7 +180,7 @@ public class ConstructionSiteManager extends SavedData {
      */
     public void pruneOrphans(ServerLevel serverLevel) {
         // Copied because removeSite mutates sites during the loop.
-        for (ConstructionSite site : new java.util.ArrayList<>(sites.values())) {
+        for (ConstructionSite site : new ArrayList<>(sites.values())) {
             BlockPos sign = site.signPos();
             // Unloaded chunks are skipped, so a sign that simply isn't loaded is never counted as
             // missing.

@@ -53,7 +53,7 @@ public final class ConstructionTargetNbt {
                 tag.putIntArray("indices", r.indices());
             }
             // Any other target subtype cannot be written.
-            default -> throw new IllegalStateException("Unknown target " + String.valueOf(target.getClass()));
+            default -> throw new IllegalStateException("Unknown target " + target.getClass());
         }
         return tag;
     }

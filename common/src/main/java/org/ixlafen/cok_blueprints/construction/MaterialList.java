@@ -32,12 +32,12 @@ public final class MaterialList {
 
     /** Whole target, with nothing stored. */
     public static List<Entry> compute(Level world, ConstructionTarget target) {
-        return compute(world, target, Integer.MIN_VALUE, java.util.Map.of());
+        return compute(world, target, Integer.MIN_VALUE, Map.of());
     }
 
     /** One layer only ({@link Integer#MIN_VALUE} = all of them), with nothing stored. */
     public static List<Entry> compute(Level world, ConstructionTarget target, int layerY) {
-        return compute(world, target, layerY, java.util.Map.of());
+        return compute(world, target, layerY, Map.of());
     }
 
     /**
@@ -47,7 +47,7 @@ public final class MaterialList {
      * Entries are sorted by total, largest first.
      */
     public static List<Entry> compute(Level world, ConstructionTarget target, int layerY,
-            java.util.Map<String, Integer> storedById) {
+            Map<String, Integer> storedById) {
         // Maps each item to {total cells, cells still to build}. Insertion order is first-seen
         // order, and that order survives the stable sort below for equal totals.
         Map<Item, int[]> acc = new LinkedHashMap<>();

@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.util.stream.Stream;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 
 import org.ixlafen.cok_blueprints.CoK_Blueprints;
 import org.ixlafen.cok_blueprints.config.ConstructionConfig;
@@ -26,7 +27,7 @@ public class CoKBlueprintsEvents {
      * Sends the construction config first, then every schematic file, then the construction sites,
      * and marks the player synced only after the sites are sent.
      */
-    public static void syncAllToPlayer(net.minecraft.server.level.ServerPlayer player) {
+    public static void syncAllToPlayer(ServerPlayer player) {
         if (player.level() instanceof ServerLevel serverLevel) {
             ServerPacketSender.INSTANCE.send(player, new ConstructionConfigSyncPayload(
                 ConstructionConfig.isConstructionMode(serverLevel)));
@@ -60,7 +61,7 @@ public class CoKBlueprintsEvents {
         }
     }
 
-    public static void sendFileToPlayer(net.minecraft.server.level.ServerPlayer player,
+    public static void sendFileToPlayer(ServerPlayer player,
                                         Path schematicsDir, Path file) {
         // Separators are normalized so a name like "houses\a.schem" is sent as "houses/a.schem".
         String relative = schematicsDir.relativize(file).toString().replace("\\", "/");

@@ -7,11 +7,14 @@ import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractButton;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Tooltip;
+import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
+import net.minecraft.client.input.InputWithModifiers;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.commands.Commands;
@@ -22,6 +25,8 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 
 import org.ixlafen.cok_blueprints.client.CoKNetworkClient;
 import org.ixlafen.cok_blueprints.client.CommandHistory;
@@ -398,7 +403,7 @@ public class BlueprintPlacementScreen extends Screen {
         yTooltipBar = y; y += TIP_BAR_H + 2;
 
         // ── Tab bar ───────────────────────────────────────────────────────────
-        java.util.List<Tab> visibleTabs = new java.util.ArrayList<>(java.util.List.of(Tab.BLUEPRINTS, Tab.INSERT));
+        List<Tab> visibleTabs = new ArrayList<>(List.of(Tab.BLUEPRINTS, Tab.INSERT));
         if (adminToolsAllowed) { visibleTabs.add(Tab.FILL); visibleTabs.add(Tab.RESTORE); }
         // If admin tools were revoked while Fill or Restore was active, fall back to a folded
         // Blueprints tab so activeTab always names a visible tab.
@@ -1785,7 +1790,7 @@ public class BlueprintPlacementScreen extends Screen {
         String q = schSearchText.toLowerCase();
         List<String> all = SchematicRegistry.getSchematicNames();
         filteredSchematics = q.isEmpty() ? new ArrayList<>(all)
-            : all.stream().filter(n -> n.toLowerCase().contains(q)).collect(java.util.stream.Collectors.toList());
+            : all.stream().filter(n -> n.toLowerCase().contains(q)).collect(Collectors.toList());
         dropdownScrollOff = 0;
     }
 
@@ -1795,7 +1800,7 @@ public class BlueprintPlacementScreen extends Screen {
         String q = (insertDropdownOpen ? insertSearchText : fillSearchText).toLowerCase();
         // Only the query is lowercased, because registry ids are already lowercase.
         filteredBlocks = q.isEmpty() ? new ArrayList<>(allBlocks)
-            : allBlocks.stream().filter(id -> id.contains(q)).collect(java.util.stream.Collectors.toList());
+            : allBlocks.stream().filter(id -> id.contains(q)).collect(Collectors.toList());
         fillScrollOff = 0; insertScrollOff = 0;
     }
 
@@ -1868,11 +1873,11 @@ public class BlueprintPlacementScreen extends Screen {
 
     private static Tooltip tip(String text) { return Tooltip.create(Component.literal(text)); }
 
-    private net.minecraft.core.BlockPos getPlayerLookTarget() {
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+    private BlockPos getPlayerLookTarget() {
+        Minecraft mc = Minecraft.getInstance();
         // A targeted block wins.
-        if (mc.hitResult != null && mc.hitResult.getType() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
-            return ((net.minecraft.world.phys.BlockHitResult) mc.hitResult).getBlockPos();
+        if (mc.hitResult != null && mc.hitResult.getType() == HitResult.Type.BLOCK) {
+            return ((BlockHitResult) mc.hitResult).getBlockPos();
         }
         if (mc.player != null) {
             // Otherwise the target is about 5 blocks along the horizontal look direction at the
@@ -1880,7 +1885,7 @@ public class BlueprintPlacementScreen extends Screen {
             return mc.player.blockPosition().offset((int) (mc.player.getLookAngle().x * 5), 0, (int) (mc.player.getLookAngle().z * 5));
         }
         // Without a player, the origin is used.
-        return net.minecraft.core.BlockPos.ZERO;
+        return BlockPos.ZERO;
     }
 
     private String truncate(String s, int maxWidth) {
@@ -1929,7 +1934,7 @@ public class BlueprintPlacementScreen extends Screen {
      * Button that draws the vanilla button sprite with its PNG icon centered on top,
      * and reports its tip text to the tooltip bar while hovered or focused.
      */
-    private class IconButton extends net.minecraft.client.gui.components.AbstractButton {
+    private class IconButton extends AbstractButton {
         private final Identifier texture;
         private final Runnable action;
         private final String tipText;
@@ -1941,7 +1946,7 @@ public class BlueprintPlacementScreen extends Screen {
             this.tipText = tipText;
         }
 
-        @Override public void onPress(net.minecraft.client.input.InputWithModifiers input) {
+        @Override public void onPress(InputWithModifiers input) {
             // Disabled icon buttons ignore presses even if an input reaches onPress.
             if (!this.active) return;
             action.run();
@@ -1975,7 +1980,7 @@ public class BlueprintPlacementScreen extends Screen {
         }
 
         @Override
-        public void updateWidgetNarration(net.minecraft.client.gui.narration.NarrationElementOutput narration) {
+        public void updateWidgetNarration(NarrationElementOutput narration) {
             defaultButtonNarrationText(narration);
         }
     }

@@ -1,7 +1,6 @@
 package org.ixlafen.cok_blueprints.client.screen;
 
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -242,8 +241,7 @@ public class ConstructionStorageScreen extends AbstractContainerScreen<Construct
       // A filter of -1 means all layers and maps to Integer.MIN_VALUE. Otherwise it maps to a
       // world Y, e.g. boundsMin Y 64 with filter 2 gives 66.
       int layerY = f == ClientConstructionSite.LAYER_ALL ? Integer.MIN_VALUE : site.boundsMin().getY() + f;
-      Map<String, Integer> stored = site.storedItems();
-      this.materials = MaterialList.compute(level, site.target(), layerY, stored);
+      this.materials = MaterialList.compute(level, site.target(), layerY, site.storedItems());
       // Always measured over the whole site; a fraction of 0.456 becomes 46.
       this.wholePercent = Math.round(MaterialList.completion(level, site.target(), Integer.MIN_VALUE) * 100f);
       this.layerPercent = layerY == Integer.MIN_VALUE

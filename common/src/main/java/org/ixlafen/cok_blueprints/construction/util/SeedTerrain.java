@@ -46,7 +46,7 @@ public final class SeedTerrain {
         try (LevelStorageSource.LevelStorageAccess access = tempStorage.createAccess("CoKRestore")) {
             long seed = originalLevel.getSeed();
             ServerLevelData levelData =
-                    (ServerLevelData) (Object) originalLevel.getLevelData();
+                    (ServerLevelData) originalLevel.getLevelData();
             ResourceKey<Level> key = originalLevel.dimension();
 
             try (ServerLevel tempLevel = new ServerLevel(

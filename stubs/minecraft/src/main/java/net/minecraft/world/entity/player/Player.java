@@ -3,6 +3,8 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.function.BiFunction;
+
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.permissions.PermissionLevel;
 import net.minecraft.world.InteractionHand;
@@ -80,7 +82,7 @@ public abstract class Player extends Entity {
     }
 
     // Answers getCapability; the NeoForge stand-in installs it.
-    public static java.util.function.BiFunction<Player, Object, Object> capabilityLookup;
+    public static BiFunction<Player, Object, Object> capabilityLookup;
 
     /** What this player provides for a loader capability, null for none. */
     @SuppressWarnings("unchecked")
