@@ -152,11 +152,11 @@ public class ConstructionSiteManager extends SavedData {
                     level.setBlock(actual, clearedState(level.getBlockState(actual)), Block.UPDATE_ALL);
                 }
             }
-            BlockState ss = level.getBlockState(site.signPos());
+            BlockState signState = level.getBlockState(site.signPos());
             // Cleared only if it is still a construction sign, so some other block placed there
             // survives.
-            if (ss.is(CoKBlocks.CONSTRUCTION_SIGN.get())) {
-                level.setBlock(site.signPos(), clearedState(ss), Block.UPDATE_ALL);
+            if (signState.is(CoKBlocks.CONSTRUCTION_SIGN.get())) {
+                level.setBlock(site.signPos(), clearedState(signState), Block.UPDATE_ALL);
             }
         }
         setDirty();
@@ -225,11 +225,11 @@ public class ConstructionSiteManager extends SavedData {
             if (!seen.add(p)) {
                 continue;
             }
-            BlockState fp = level.getBlockState(p);
-            if (!(fp.getBlock() instanceof ConstructionFenceBlock)) {
+            BlockState postState = level.getBlockState(p);
+            if (!(postState.getBlock() instanceof ConstructionFenceBlock)) {
                 continue;
             }
-            level.setBlock(p, clearedState(fp), Block.UPDATE_ALL);
+            level.setBlock(p, clearedState(postState), Block.UPDATE_ALL);
             // Each cleared post enqueues 12 neighbours (4 directions by 3 heights), so the ring
             // can step up or down one block.
             for (Direction d : Direction.Plane.HORIZONTAL) {

@@ -58,7 +58,7 @@ public final class MaterialList {
             if (layerY != Integer.MIN_VALUE && pos.getY() != layerY) continue;
             BlockState want = e.getValue();
             if (want.isAir()) continue;
-            BlockState world2 = world.getBlockState(pos);
+            BlockState actual = world.getBlockState(pos);
 
             Item item = want.getBlock().asItem();
             // Blocks with no item form add nothing here. A multi-cell block counts only in one of
@@ -68,7 +68,7 @@ public final class MaterialList {
                 c[0]++;
                 // Only the block is compared, not its state, so a right block in the wrong state
                 // counts as built.
-                if (want.getBlock() != world2.getBlock()) c[1]++;
+                if (want.getBlock() != actual.getBlock()) c[1]++;
             }
             // The bucket is counted on top of the block item. For example, a waterlogged slab
             // needs one slab and one water bucket.
@@ -76,7 +76,7 @@ public final class MaterialList {
             if (liquidBucket != null) {
                 int[] w = acc.computeIfAbsent(liquidBucket, i -> new int[]{0, 0});
                 w[0]++;
-                if (!liquidSatisfied(want, world2)) w[1]++;
+                if (!liquidSatisfied(want, actual)) w[1]++;
             }
         }
 

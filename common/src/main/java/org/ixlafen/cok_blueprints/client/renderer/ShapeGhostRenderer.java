@@ -69,30 +69,30 @@ public class ShapeGhostRenderer {
 
         Vec3 camPos = mc.gameRenderer.mainCamera().position();
 
-        BlockPos min  = sel.getPos1();
-        BlockPos max  = sel.getPos2();
+        BlockPos p1   = sel.getPos1();
+        BlockPos p2   = sel.getPos2();
         // Corners may be picked in any order, so each axis is normalised to min and max.
-        int minX = Math.min(min.getX(), max.getX()), maxX = Math.max(min.getX(), max.getX());
-        int minY = Math.min(min.getY(), max.getY()), maxY = Math.max(min.getY(), max.getY());
-        int minZ = Math.min(min.getZ(), max.getZ()), maxZ = Math.max(min.getZ(), max.getZ());
+        int minX = Math.min(p1.getX(), p2.getX()), maxX = Math.max(p1.getX(), p2.getX());
+        int minY = Math.min(p1.getY(), p2.getY()), maxY = Math.max(p1.getY(), p2.getY());
+        int minZ = Math.min(p1.getZ(), p2.getZ()), maxZ = Math.max(p1.getZ(), p2.getZ());
 
         double cx = (minX + maxX) / 2.0, cy = (minY + maxY) / 2.0, cz = (minZ + maxZ) / 2.0;
         // Each radius reaches the outer face of the edge blocks, not their centres. Example: X
         // 0..4 gives cx=2 and rx=2.5, so x=4 scores 0.8 (inside) and x=5 scores 1.2 (outside).
-        double rxRaw = (maxX - minX) / 2.0 + 0.5, rz = (maxZ - minZ) / 2.0 + 0.5;
+        double rxRaw = (maxX - minX) / 2.0 + 0.5, rzRaw = (maxZ - minZ) / 2.0 + 0.5;
         double ry    = (maxY - minY) / 2.0 + 0.5;
 
         // Swap X/Z extents for 90/270° rotations; Y is unaffected.
         boolean swapXZ = (state.getRotationIndex() & 1) == 1;
-        double rx           = swapXZ ? rz    : rxRaw;
-        double rzAdj        = swapXZ ? rxRaw : rz;
+        double rx           = swapXZ ? rzRaw : rxRaw;
+        double rz           = swapXZ ? rxRaw : rzRaw;
 
         // Iteration bounds: when swapped, cover the rotated extents around the selection center
         // (floored where unequal parity puts them half a block off the grid; the center follows).
         int iterMinX = swapXZ ? (int) Math.floor(cx - rx + 0.5 + 1e-9)  : minX;
         int iterMaxX = swapXZ ? (int) Math.floor(cx + rx - 0.5 + 1e-9) : maxX;
-        int iterMinZ = swapXZ ? (int) Math.floor(cz - rzAdj + 0.5 + 1e-9)  : minZ;
-        int iterMaxZ = swapXZ ? (int) Math.floor(cz + rzAdj - 0.5 + 1e-9) : maxZ;
+        int iterMinZ = swapXZ ? (int) Math.floor(cz - rz + 0.5 + 1e-9)  : minZ;
+        int iterMaxZ = swapXZ ? (int) Math.floor(cz + rz - 0.5 + 1e-9) : maxZ;
         cx = (iterMinX + iterMaxX) / 2.0; cz = (iterMinZ + iterMaxZ) / 2.0;
 
         FillRegionPayload.Shape shape = state.getShape();
@@ -109,7 +109,7 @@ public class ShapeGhostRenderer {
             for (int y = minY;    y <= maxY;    y++)
                 for (int z = iterMinZ; z <= iterMaxZ; z++)
                     if (matches(shape, ghostMode, x, y, z,
-                            cx, cy, cz, rx, ry, rzAdj,
+                            cx, cy, cz, rx, ry, rz,
                             iterMinX, minY, iterMinZ, iterMaxX, maxY, iterMaxZ)) {
                         positions.add(new BlockPos(x, y, z));
                         // The labelled break leaves all three loops once the cap is reached.

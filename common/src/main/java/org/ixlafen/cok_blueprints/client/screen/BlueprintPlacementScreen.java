@@ -358,7 +358,6 @@ public class BlueprintPlacementScreen extends Screen {
                 || (minecraft != null && minecraft.player != null
                     && ConstructionAccess.canBypassConstruction(minecraft.player));
 
-        record IconSpec(Identifier tex, String tip, Runnable action, boolean visible) {}
         List<IconSpec> iconSpecs = List.of(
             new IconSpec(TEX_RESTORE_SEL, "Restore last selected area", () -> {
                 SelectionState.INSTANCE.restorePrevCorners();
@@ -410,12 +409,12 @@ public class BlueprintPlacementScreen extends Screen {
         if (!visibleTabs.contains(activeTab)) { activeTab = Tab.BLUEPRINTS; tabContentVisible = false; }
         yTabBar = y;
         int tabCount = visibleTabs.size();
-        // With 4 tabs, TAB_W = (280 - 3) / 4 = 69 and the last tab is 70. With 2 tabs, the tabs
+        // With 4 tabs, tabW = (280 - 3) / 4 = 69 and the last tab is 70. With 2 tabs, the tabs
         // are 139 and 140.
-        int TAB_W = (PANEL_W - (tabCount - 1)) / tabCount;
+        int tabW = (PANEL_W - (tabCount - 1)) / tabCount;
         for (int i = 0; i < tabCount; i++) {
             Tab t = visibleTabs.get(i);
-            int tw = (i < tabCount - 1) ? TAB_W : PANEL_W - i * (TAB_W + 1);
+            int tw = (i < tabCount - 1) ? tabW : PANEL_W - i * (tabW + 1);
             boolean isActive = activeTab == t && tabContentVisible;
             Component label = isActive
                 ? Component.literal(tabLabel(t)).withStyle(s -> s.withColor(0x5599FF))
@@ -434,7 +433,7 @@ public class BlueprintPlacementScreen extends Screen {
                 // Every tab change rebuilds all widgets, because layout, enabled states and which
                 // tab's rows exist all depend on activeTab and tabContentVisible.
                 init(width, height);
-            }).pos(x + i * (TAB_W + 1), y).size(tw, 18).build()), tabTip(t));
+            }).pos(x + i * (tabW + 1), y).size(tw, 18).build()), tabTip(t));
         }
         y += 21;
         yTabContent = y;
@@ -713,7 +712,7 @@ public class BlueprintPlacementScreen extends Screen {
         syncTextInputFocus();
 
         // Convert raw screen coords to logical panel space for hover detection.
-        final int tmx = px(mouseX), tmy = px(mouseY);
+        final int mx = px(mouseX), my = px(mouseY);
 
         // Apply panel scale to all content (text, borders, shapes all scale automatically).
         g.pose().scale(panelScale, panelScale);
@@ -783,7 +782,7 @@ public class BlueprintPlacementScreen extends Screen {
         hoveredTipColor = LABEL_COLOR;
         // Widgets are positioned in logical panel space, so the hover test gets the already
         // divided mouse coordinates rather than the raw ones passed to this method.
-        super.extractRenderState(g, tmx, tmy, partialTick);
+        super.extractRenderState(g, mx, my, partialTick);
 
         // Tooltip: check all registered AbstractWidgets for hover or keyboard-focus.
         if (hoveredTip.isEmpty()) {
@@ -805,28 +804,28 @@ public class BlueprintPlacementScreen extends Screen {
 
         // Tab-specific overlay labels
         if (tabContentVisible) switch (activeTab) {
-            case BLUEPRINTS -> renderBlueprintsOverlay(g, tmx, tmy);
-            case INSERT -> renderInsertOverlay(g, tmx, tmy);
-            case FILL -> renderFillOverlay(g, tmx, tmy);
-            case RESTORE -> renderRestoreOverlay(g, tmx, tmy);
+            case BLUEPRINTS -> renderBlueprintsOverlay(g, mx, my);
+            case INSERT -> renderInsertOverlay(g, mx, my);
+            case FILL -> renderFillOverlay(g, mx, my);
+            case RESTORE -> renderRestoreOverlay(g, mx, my);
         }
 
         // Dropdowns drawn last → on top of filter-bar buttons in lower panel rows
-        if (dropdownOpen)       renderSchematicDropdown(g, tmx, tmy);
-        if (fillDropdownOpen)   renderFillDropdown(g, tmx, tmy);
-        if (insertDropdownOpen) renderInsertDropdown(g, tmx, tmy);
+        if (dropdownOpen)       renderSchematicDropdown(g, mx, my);
+        if (fillDropdownOpen)   renderFillDropdown(g, mx, my);
+        if (insertDropdownOpen) renderInsertDropdown(g, mx, my);
 
         // Save dialog drawn last (modal overlay — blocks all widget interaction)
         if (saveDialogOpen) {
             // Dim backdrop over the whole screen in logical space
             g.fill(0, 0, (int)(width / panelScale), (int)(height / panelScale), 0x88000000);
-            renderSaveDialog(g, tmx, tmy);
+            renderSaveDialog(g, mx, my);
         }
 
         // Delete-confirm overlay (drawn above everything, also shown while saveDialogOpen)
         if (pendingDeleteName != null) {
             g.fill(0, 0, (int)(width / panelScale), (int)(height / panelScale), 0x88000000);
-            renderDeleteConfirm(g, tmx, tmy);
+            renderDeleteConfirm(g, mx, my);
         }
 
         // Undo scale so sub-sequent screens render at their own coordinate space.

@@ -237,10 +237,11 @@ public class ConstructionStorageScreen extends AbstractContainerScreen<Construct
          this.materials = List.of();
          return;
       }
-      int f = site.layerFilter();
+      int layerFilter = site.layerFilter();
       // A filter of -1 means all layers and maps to Integer.MIN_VALUE. Otherwise it maps to a
       // world Y, e.g. boundsMin Y 64 with filter 2 gives 66.
-      int layerY = f == ClientConstructionSite.LAYER_ALL ? Integer.MIN_VALUE : site.boundsMin().getY() + f;
+      int layerY = layerFilter == ClientConstructionSite.LAYER_ALL
+          ? Integer.MIN_VALUE : site.boundsMin().getY() + layerFilter;
       this.materials = MaterialList.compute(level, site.target(), layerY, site.storedItems());
       // Always measured over the whole site; a fraction of 0.456 becomes 46.
       this.wholePercent = Math.round(MaterialList.completion(level, site.target(), Integer.MIN_VALUE) * 100f);
@@ -325,18 +326,18 @@ public class ConstructionStorageScreen extends AbstractContainerScreen<Construct
 
    @Override
    public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
-      int L = this.leftPos;
-      int T = this.topPos;
+      int left = this.leftPos;
+      int top = this.topPos;
 
       // Whole panel.
-      g.fill(L - 1, T - 1, L + IMG_W + 1, T + IMG_H + 1, BORDER);
-      g.fill(L, T, L + IMG_W, T + IMG_H, PANEL);
+      g.fill(left - 1, top - 1, left + IMG_W + 1, top + IMG_H + 1, BORDER);
+      g.fill(left, top, left + IMG_W, top + IMG_H, PANEL);
 
       // Slot grids (1px darker frame, lighter face).
       for (int i = 0; i < this.menu.slots.size(); i++) {
          Slot s = this.menu.slots.get(i);
-         int sx = L + s.x;
-         int sy = T + s.y;
+         int sx = left + s.x;
+         int sy = top + s.y;
          g.fill(sx - 1, sy - 1, sx + 17, sy + 17, SLOT_HI);
          g.fill(sx, sy, sx + 16, sy + 16, SLOT);
       }
@@ -345,15 +346,15 @@ public class ConstructionStorageScreen extends AbstractContainerScreen<Construct
          g.centeredText(this.font, Component.translatable(confirmingRemove
                ? "screen.cok_blueprints.construction.confirm_remove_1"
                : "screen.cok_blueprints.construction.confirm_partial", this.wholePercent),
-             L + INFO_X + INFO_W / 2, T + 112 - 24, WARN_C);
+             left + INFO_X + INFO_W / 2, top + 112 - 24, WARN_C);
          g.centeredText(this.font, Component.translatable(confirmingRemove
                ? "screen.cok_blueprints.construction.confirm_remove_2"
                : "screen.cok_blueprints.construction.confirm_partial_2"),
-             L + INFO_X + INFO_W / 2, T + 112 - 12, LABEL_C);
+             left + INFO_X + INFO_W / 2, top + 112 - 12, LABEL_C);
          return;
       }
 
-      int ix = L + INFO_X;
+      int ix = left + INFO_X;
       int iw = INFO_W;
       ClientConstructionSite site = ConstructionGhostState.get(this.siteId);
 
@@ -361,21 +362,21 @@ public class ConstructionStorageScreen extends AbstractContainerScreen<Construct
       boolean hasOwner = this.ownerName != null && !this.ownerName.isEmpty();
       if (hasOwner) {
          g.text(this.font, Component.translatable("screen.cok_blueprints.construction.owner", this.ownerName),
-             ix, T + 18, DIM_C, false);
+             ix, top + 18, DIM_C, false);
       }
 
       // Progress bar (under the Owner line) + centered percentage.
-      int f = site == null ? ClientConstructionSite.LAYER_ALL : site.layerFilter();
-      int pct = f == ClientConstructionSite.LAYER_ALL ? this.wholePercent : this.layerPercent;
-      int by = T + 42;
+      int layerFilter = site == null ? ClientConstructionSite.LAYER_ALL : site.layerFilter();
+      int pct = layerFilter == ClientConstructionSite.LAYER_ALL ? this.wholePercent : this.layerPercent;
+      int by = top + 42;
       g.fill(ix, by, ix + iw, by + 7, BAR_BG);
       // The percentage is clamped to 0..100 for the bar width, e.g. 156 * 50 / 100 = 78 px filled.
       g.fill(ix, by, ix + iw * Math.max(0, Math.min(100, pct)) / 100, by + 7, pct >= 100 ? DONE_C : BAR_FL);
-      Component pl = f == ClientConstructionSite.LAYER_ALL
+      Component progressLabel = layerFilter == ClientConstructionSite.LAYER_ALL
           ? Component.translatable("screen.cok_blueprints.construction.progress", pct)
           : Component.translatable("screen.cok_blueprints.construction.progress_layer",
-              f + 1, pct, this.wholePercent);
-      g.centeredText(this.font, pl, ix + iw / 2, by - 10, pct >= 100 ? DONE_C : LABEL_C);
+              layerFilter + 1, pct, this.wholePercent);
+      g.centeredText(this.font, progressLabel, ix + iw / 2, by - 10, pct >= 100 ? DONE_C : LABEL_C);
 
       // Materials list (small static header directly above the list).
       int hdrY = listY - 10;
@@ -452,10 +453,10 @@ public class ConstructionStorageScreen extends AbstractContainerScreen<Construct
 
    private Component layerLabel() {
       ClientConstructionSite site = ConstructionGhostState.get(this.siteId);
-      int f = site == null ? ClientConstructionSite.LAYER_ALL : site.layerFilter();
-      return f == ClientConstructionSite.LAYER_ALL
+      int layerFilter = site == null ? ClientConstructionSite.LAYER_ALL : site.layerFilter();
+      return layerFilter == ClientConstructionSite.LAYER_ALL
           ? Component.translatable("screen.cok_blueprints.construction.all_layers")
-          : Component.translatable("screen.cok_blueprints.construction.layer", f + 1);
+          : Component.translatable("screen.cok_blueprints.construction.layer", layerFilter + 1);
    }
 
    private void send(int action, boolean force) {

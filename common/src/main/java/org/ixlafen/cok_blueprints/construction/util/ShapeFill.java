@@ -162,8 +162,8 @@ public final class ShapeFill {
 
     public static boolean outsideCylinder(int x, int z,
             double cx, double cz, double rx, double rz) {
-        double dx = (x - cx) / rx, dz2 = (z - cz) / rz;
-        return dx * dx + dz2 * dz2 > 1.0;
+        double dx = (x - cx) / rx, dz = (z - cz) / rz;
+        return dx * dx + dz * dz > 1.0;
     }
 
     /**
