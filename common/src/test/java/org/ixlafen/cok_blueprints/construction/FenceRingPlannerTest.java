@@ -35,7 +35,7 @@ class FenceRingPlannerTest {
             int expectedY = p.getX() == 3 && p.getZ() == 0 ? 65 : p.getX() == -1 && p.getZ() == 1 ? 63 : 64;
             assertEquals(expectedY, p.getY(), p.toShortString());
         }
-        // Nothing to stand on between y 200 and 194: the post falls back to the bounded base.
+        // Nothing to stand on between y 202 and 194: the post falls back to the bounded base.
         assertEquals(198, FenceRingPlanner.groundY(level, 0, 0, 200, 198));
     }
 }
