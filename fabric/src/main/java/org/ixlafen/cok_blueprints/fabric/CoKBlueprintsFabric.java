@@ -7,6 +7,8 @@ import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.BlockItem;
 
@@ -59,8 +61,8 @@ public final class CoKBlueprintsFabric implements ModInitializer {
         PlayerBlockBreakEvents.BEFORE.register((world, player, pos, state, blockEntity) -> {
             // Only a server level with a server player is checked; any other combination lets the
             // break go ahead.
-            if (world instanceof net.minecraft.server.level.ServerLevel serverLevel
-                    && player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+            if (world instanceof ServerLevel serverLevel
+                    && player instanceof ServerPlayer serverPlayer) {
                 if (ConstructionZoneGuard.isBlocked(serverLevel, pos, serverPlayer)) {
                     ConstructionZoneGuard.notifyBlocked(serverPlayer);
                     // Returning false cancels the break, after the player has been told why.
@@ -75,8 +77,8 @@ public final class CoKBlueprintsFabric implements ModInitializer {
         UseBlockCallback.EVENT.register((player, level, hand, hitResult) -> {
             // The client always passes, so only the server decides whether a placement is blocked.
             if (level.isClientSide()) return InteractionResult.PASS;
-            if (!(level instanceof net.minecraft.server.level.ServerLevel serverLevel)) return InteractionResult.PASS;
-            if (!(player instanceof net.minecraft.server.level.ServerPlayer serverPlayer)) return InteractionResult.PASS;
+            if (!(level instanceof ServerLevel serverLevel)) return InteractionResult.PASS;
+            if (!(player instanceof ServerPlayer serverPlayer)) return InteractionResult.PASS;
             // Only block items are checked; opening containers or using other items is never
             // blocked here.
             if (!(player.getItemInHand(hand).getItem() instanceof BlockItem)) return InteractionResult.PASS;

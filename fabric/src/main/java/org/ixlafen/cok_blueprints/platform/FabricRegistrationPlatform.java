@@ -20,7 +20,7 @@ public final class FabricRegistrationPlatform implements RegistrationPlatform {
         for (Map.Entry<String, Supplier<? extends T>> entry : registration.suppliers().entrySet()) {
             // Each supplier is called exactly once.
             T value = entry.getValue().get();
-            net.minecraft.core.Registry.register(registry, ResourceKey.create(registration.registryKey(),
+            Registry.register(registry, ResourceKey.create(registration.registryKey(),
                     Identifier.fromNamespaceAndPath(registration.modId(), entry.getKey())), value);
             registration.bind(entry.getKey(), () -> value);
         }

@@ -4,6 +4,7 @@ package net.fabricmc.fabric.api.networking.v1;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
@@ -36,7 +37,7 @@ public final class ServerPlayNetworking {
         CustomPacketPayload received = PayloadTypeRegistry.clientboundPlay().transfer(payload);
         Minecraft client = Minecraft.getInstance();
         if (client.player != null && client.player.getUUID().equals(player.getUUID())) {
-            client.execute(() -> net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking.receive(received));
+            client.execute(() -> ClientPlayNetworking.receive(received));
         }
     }
 
