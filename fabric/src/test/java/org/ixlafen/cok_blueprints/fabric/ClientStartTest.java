@@ -11,8 +11,8 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.host.StandInGame;
 
 /**
- * J1 client part (the info page registered; the menu screen, receivers and tick hook run in the
- * site menu and join sync tests), J31 and J32.
+ * The client entrypoint (the info page registered; the menu screen, receivers and tick hook run in
+ * the site menu and join sync tests), the info page in the shared info screen and the creative tab.
  */
 class ClientStartTest {
 

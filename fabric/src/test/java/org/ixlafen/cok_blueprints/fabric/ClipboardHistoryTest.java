@@ -9,6 +9,7 @@ import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -23,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J11 and J12: copy, cut and paste through the clipboard, sent as the client; undo and redo. */
+/** Copy, cut and paste through the clipboard, sent as the client; undo and redo. */
 class ClipboardHistoryTest {
 
     private static final String UNDONE = "§aBlueprint placement undone.\n";
@@ -34,7 +35,7 @@ class ClipboardHistoryTest {
         ServerLevel level = game.level();
         BlockState glass = Blocks.GLASS.defaultBlockState();
         BlockPos a = new BlockPos(0, 64, 3), b = new BlockPos(1, 64, 3);
-        level.setBlock(a, glass, 3);
+        level.setBlock(a, glass, Block.UPDATE_ALL);
 
         assertEquals("§aClipboard copied. Click Paste to place.\n", game.send(new CopySelectionPayload(a, b, false)));
         assertTrue(Files.isRegularFile(dir.resolve("config/cok_blueprints/schematics/__clipboard__.schem")));

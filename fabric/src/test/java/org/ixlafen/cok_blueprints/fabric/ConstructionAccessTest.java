@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J19: the Fabric hooks keep non-editors out of a site; J20: a friendship shows a site on the next sync. */
+/** The Fabric hooks keep non-editors out of a site; a friendship shows a site on the next sync. */
 class ConstructionAccessTest {
     private static final String BLOCKED = "[Alex] This area belongs to a construction site you may not edit.\n";
 

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J16: the sign opens the site menu over its storage; J17: the site actions and their refusals. */
+/** The sign opens the site menu over its storage; the site actions and their refusals. */
 class ConstructionMenuTest {
 
     @Test

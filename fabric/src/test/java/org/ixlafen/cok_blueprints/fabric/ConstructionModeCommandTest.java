@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J3: /blueprints construction on|off|status. */
+/** /blueprints construction on|off|status. */
 class ConstructionModeCommandTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J18, client part: a short empty-handed tap on a ghost cell picks its block. */
+/** The construction pick, client part: a short empty-handed tap on a ghost cell picks its block. */
 class ConstructionPickTapTest {
 
     @Test

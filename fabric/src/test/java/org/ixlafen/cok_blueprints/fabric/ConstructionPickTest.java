@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J18: the construction pick hands over the wanted block or clears a wrong one; J33: extra slots feed it. */
+/** The construction pick hands over the wanted block or clears a wrong one; extra slots feed it. */
 class ConstructionPickTest {
     private static final BlockPos WANT_STONE = new BlockPos(2, 64, 2);
 

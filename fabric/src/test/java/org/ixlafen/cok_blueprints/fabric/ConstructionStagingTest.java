@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J15: place, fill and restore stage a site in construction mode; J21: orphan markers are cleared. */
+/** Place, fill and restore stage a site in construction mode; orphan markers are cleared. */
 class ConstructionStagingTest {
     private static final String STAGED = "Construction site staged. Build it by hand; use the sign for materials and storage.\n";
 
@@ -54,7 +54,7 @@ class ConstructionStagingTest {
         assertEquals("cok_blueprints:construction_fence[east=false,north=false,south=false,waterlogged=false,west=false]\n",
                 game.act("block 8 64 8"));
 
-        // J21: a sign whose site record is gone clears itself and its fence when used.
+        // A sign whose site record is gone clears itself and its fence when used.
         sites.removeSite(fill.id(), false);
         game.act("tp -0.5 64 2.5");
         game.act("look 1 64 2");

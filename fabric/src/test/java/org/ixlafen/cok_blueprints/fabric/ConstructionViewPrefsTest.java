@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J30: the site menu's view settings go to construction_view.json and a new launcher applies them. */
+/** The site menu's view settings go to construction_view.json and a new launcher applies them. */
 class ConstructionViewPrefsTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J13: only operators delete a schematic; the file and the registry entry go, and the client reports the answer. */
+/** Only operators delete a schematic; the file and the registry entry go, and the client reports the answer. */
 class DeleteSchematicTest {
 
     @Test

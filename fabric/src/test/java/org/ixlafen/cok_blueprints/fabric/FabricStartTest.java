@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J1, server part: CoKBlueprintsFabric fills the registries, the payload types and receivers, and the hooks. */
+/** The server part of the start: CoKBlueprintsFabric fills the registries, the payload types and receivers, and the hooks. */
 class FabricStartTest {
 
     @Test

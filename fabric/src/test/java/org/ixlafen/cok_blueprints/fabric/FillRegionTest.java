@@ -7,6 +7,7 @@ import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -16,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J9: region fills with a shape and mode, keep, destroy, a quarter turn, and an unknown block. */
+/** Region fills with a shape and mode, keep, destroy, a quarter turn, and an unknown block. */
 class FillRegionTest {
 
     private static String fill(StandInGame game, BlockPos a, BlockPos b, String block, int shape, int mode, int rotation) {
@@ -39,7 +40,7 @@ class FillRegionTest {
         assertTrue(level.getBlockState(new BlockPos(20, 64, 20)).isAir());
 
         // Keep writes only into air; destroy drops what it replaces.
-        level.setBlock(new BlockPos(30, 64, 30), Blocks.GLASS.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(30, 64, 30), Blocks.GLASS.defaultBlockState(), Block.UPDATE_ALL);
         fill(game, new BlockPos(30, 64, 30), new BlockPos(31, 64, 31), "minecraft:oak_planks", 0, FillRegionPayload.KEEP, 0);
         assertEquals(Blocks.GLASS.defaultBlockState(), level.getBlockState(new BlockPos(30, 64, 30)));
         assertEquals(Blocks.OAK_PLANKS.defaultBlockState(), level.getBlockState(new BlockPos(31, 64, 31)));

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.host.StandInGame;
 
 /**
- * J14: a joining player gets every schematic file and the sites they may view; J35: .schem v2/v3
+ * A joining player gets every schematic file and the sites they may view; .schem v2/v3
  * and .litematic files, one in a subfolder, load once the synced files mark the registry dirty, and
  * place.
  */

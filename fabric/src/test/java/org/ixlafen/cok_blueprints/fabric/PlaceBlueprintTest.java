@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -23,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.host.StandInGame;
 
 /**
- * J7: a saved 25x17x25 block of stone with a hollow holding a chest, stairs and water, placed
+ * A saved 25x17x25 block of stone with a hollow holding a chest, stairs and water, placed
  * turned a quarter clockwise underground.
  */
 class PlaceBlueprintTest {
@@ -33,12 +34,12 @@ class PlaceBlueprintTest {
         StandInGame game = StandInGame.start("fabric", dir);
         ServerLevel level = game.level();
         BlockPos.betweenClosed(new BlockPos(111, 17, 11), new BlockPos(113, 19, 13))
-                .forEach(p -> level.setBlock(p, Blocks.AIR.defaultBlockState(), 3));
-        level.setBlock(new BlockPos(111, 17, 11), Blocks.CHEST.defaultBlockState(), 3);
+                .forEach(p -> level.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL));
+        level.setBlock(new BlockPos(111, 17, 11), Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
         ((ChestBlockEntity) level.getBlockEntity(new BlockPos(111, 17, 11))).setItem(0, new ItemStack(Blocks.OAK_PLANKS.asItem(), 5));
         level.setBlock(new BlockPos(112, 17, 11), Blocks.OAK_STAIRS.defaultBlockState()
-                .setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH), 3);
-        level.setBlock(new BlockPos(113, 17, 11), Blocks.WATER.defaultBlockState(), 3);
+                .setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH), Block.UPDATE_ALL);
+        level.setBlock(new BlockPos(113, 17, 11), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
         game.send(new SaveBlueprintPayload("vault", new BlockPos(100, 10, 0), new BlockPos(124, 26, 24), "schem"));
 
         // Quarter turn clockwise: local (x, y, z) lands at origin + (24 - z, y, x).

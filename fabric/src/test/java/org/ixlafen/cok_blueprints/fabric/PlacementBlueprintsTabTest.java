@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J24: the placement screen's Blueprints tab, clicked through as a player would. */
+/** The placement screen's Blueprints tab, clicked through as a player would. */
 class PlacementBlueprintsTabTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J26 and J27: the Fill tab fills the selection with the picked block; the Restore tab returns it to the seed's terrain. */
+/** The Fill tab fills the selection with the picked block; the Restore tab returns it to the seed's terrain. */
 class PlacementFillRestoreTabsTest {
 
     @Test

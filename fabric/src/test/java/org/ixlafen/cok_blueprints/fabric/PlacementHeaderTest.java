@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J28: the placement screen's header: corner steppers, history, clipboard, save dialog, free roam. */
+/** The placement screen's header: corner steppers, history, clipboard, save dialog, free roam. */
 class PlacementHeaderTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J25: the Insert tab's block, properties, shape, mode and rotation shape the ghost and the fill. */
+/** The Insert tab's block, properties, shape, mode and rotation shape the ghost and the fill. */
 class PlacementInsertTabTest {
 
     @Test

@@ -7,6 +7,7 @@ import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import org.ixlafen.cok_blueprints.network.RestoreRegionPayload;
@@ -15,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J10: a dug region goes back to the seed's terrain, surface only or whole; too big is refused. */
+/** A dug region goes back to the seed's terrain, surface only or whole; too big is refused. */
 class RestoreRegionTest {
 
     @Test
@@ -23,8 +24,8 @@ class RestoreRegionTest {
         StandInGame game = StandInGame.start("fabric", dir);
         ServerLevel level = game.level();
         BlockPos a = new BlockPos(10, 58, 10), b = new BlockPos(12, 66, 12);
-        BlockPos.betweenClosed(a, new BlockPos(12, 63, 12)).forEach(p -> level.setBlock(p, Blocks.AIR.defaultBlockState(), 3));
-        level.setBlock(new BlockPos(11, 65, 11), Blocks.GLASS.defaultBlockState(), 3);
+        BlockPos.betweenClosed(a, new BlockPos(12, 63, 12)).forEach(p -> level.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL));
+        level.setBlock(new BlockPos(11, 65, 11), Blocks.GLASS.defaultBlockState(), Block.UPDATE_ALL);
 
         // Surface only: each column from the seed's top block up, so the hole below stays.
         game.send(new RestoreRegionPayload(a, b, true));

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import org.ixlafen.cok_blueprints.network.SaveBlueprintPayload;
@@ -18,13 +19,13 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J6: a selection saved as .schem and .litematic lands in the schematics folder and the registry. */
+/** A selection saved as .schem and .litematic lands in the schematics folder and the registry. */
 class SaveBlueprintTest {
 
     @Test
     void savesBothFormatsIntoTheSchematicsFolder(@TempDir Path dir) {
         StandInGame game = StandInGame.start("fabric", dir);
-        game.level().setBlock(new BlockPos(1, 64, 1), Blocks.OAK_PLANKS.defaultBlockState(), 3);
+        game.level().setBlock(new BlockPos(1, 64, 1), Blocks.OAK_PLANKS.defaultBlockState(), Block.UPDATE_ALL);
         Path schematics = dir.resolve("config/cok_blueprints/schematics");
 
         for (String format : new String[]{"schem", "litematic"}) {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J17 from the site menu's icons. */
+/** The site actions from the site menu's icons. */
 class SiteActionIconsTest {
     private static final String MARK_COMPLETE = "click 540 364";
     private static final String FOURTH_ICON = "click 560 364";

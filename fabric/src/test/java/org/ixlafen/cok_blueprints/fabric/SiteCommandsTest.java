@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J4 and J5: /blueprints list and /blueprints clear over the staged sites, for admins only. */
+/** /blueprints list and /blueprints clear over the staged sites, for admins only. */
 class SiteCommandsTest {
 
     @Test

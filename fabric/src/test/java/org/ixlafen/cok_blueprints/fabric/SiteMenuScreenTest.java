@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J16, client part: the site menu screen opened from the sign. */
+/** The site menu screen opened from the sign. */
 class SiteMenuScreenTest {
 
     @Test

@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import org.ixlafen.cok_blueprints.network.PlaceBlueprintPayload;
@@ -18,13 +19,13 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J8: a placement of a schematic the server does not know asks the client for it, then runs. */
+/** A placement of a schematic the server does not know asks the client for it, then runs. */
 class UploadRetryTest {
 
     @Test
     void uploadsOnRequestAndRetriesThePlacement(@TempDir Path dir) throws Exception {
         StandInGame game = StandInGame.start("fabric", dir);
-        game.level().setBlock(new BlockPos(0, 64, 0), Blocks.GLASS.defaultBlockState(), 3);
+        game.level().setBlock(new BlockPos(0, 64, 0), Blocks.GLASS.defaultBlockState(), Block.UPDATE_ALL);
         // Only the client's copy: the file is on disk but the registry has not read it.
         SchematicSaver.save(game.level(), new BlockPos(0, 64, 0), new BlockPos(0, 64, 0), "shed", SchematicRegistry.getSchematicsDir());
 

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J22 (the wand) and J23 (the save screen it opens). */
+/** The wand and the save screen it opens. */
 class WandAndSaveScreenTest {
     private static final String SAVE_OFF = "widget \"Save Blueprint\" 368 298 109 20 inactive";
 

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J29: what the world-render hook submits for the mod's ghosts and overlays, and the HUD hook's bucket icons. */
+/** What the world-render hook submits for the mod's ghosts and overlays, and the HUD hook's bucket icons. */
 class WorldRenderTest {
     private static final String LINES = "render lines: %d line vertices\n";
     private static final String QUADS = "render entity_translucent[minecraft:textures/atlas/blocks.png]: %d quads\n";
