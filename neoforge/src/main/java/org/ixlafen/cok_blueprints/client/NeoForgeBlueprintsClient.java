@@ -48,12 +48,12 @@ public final class NeoForgeBlueprintsClient {
         NeoForge.EVENT_BUS.addListener(NeoForgeBlueprintsClient::renderWorldGeometry);
         // Runs at the end of every client tick; a dirty schematic registry is reloaded here on the
         // client thread.
-        NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post event2) -> {
+        NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post tickEvent) -> {
             ConstructionPickClient.clientTick();
             SchematicRegistry.reloadIfDirty();
         });
-        NeoForge.EVENT_BUS.addListener((RenderGuiEvent.Post event2) ->
-                BucketIconOverlayRenderer.render(event2.getGuiGraphics()));
+        NeoForge.EVENT_BUS.addListener((RenderGuiEvent.Post guiEvent) ->
+                BucketIconOverlayRenderer.render(guiEvent.getGuiGraphics()));
     }
 
     private static void renderWorldGeometry(SubmitCustomGeometryEvent event) {

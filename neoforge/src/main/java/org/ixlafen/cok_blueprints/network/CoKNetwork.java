@@ -1,5 +1,6 @@
 package org.ixlafen.cok_blueprints.network;
 
+import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModList;
@@ -43,54 +44,54 @@ public class CoKNetwork {
         registrar.playToServer(
                 PlaceBlueprintPayload.TYPE,
                 PlaceBlueprintPayload.STREAM_CODEC,
-                (payload, context) -> context.enqueueWork(() -> PlaceBlueprintHandler.handle(payload, (net.minecraft.server.level.ServerPlayer) context.player())));
+                (payload, context) -> context.enqueueWork(() -> PlaceBlueprintHandler.handle(payload, (ServerPlayer) context.player())));
         // Same pattern as above: decode with the payload's codec, then run the handler on the main
         // thread for the sending player.
         registrar.playToServer(
                 SaveBlueprintPayload.TYPE,
                 SaveBlueprintPayload.STREAM_CODEC,
-                (payload, context) -> context.enqueueWork(() -> SaveBlueprintHandler.handle(payload, (net.minecraft.server.level.ServerPlayer) context.player())));
+                (payload, context) -> context.enqueueWork(() -> SaveBlueprintHandler.handle(payload, (ServerPlayer) context.player())));
         registrar.playToServer(
                 UndoBlueprintPayload.TYPE,
                 UndoBlueprintPayload.STREAM_CODEC,
-                (payload, context) -> context.enqueueWork(() -> UndoBlueprintHandler.handle(payload, (net.minecraft.server.level.ServerPlayer) context.player())));
+                (payload, context) -> context.enqueueWork(() -> UndoBlueprintHandler.handle(payload, (ServerPlayer) context.player())));
         registrar.playToServer(
                 RedoBlueprintPayload.TYPE,
                 RedoBlueprintPayload.STREAM_CODEC,
-                (payload, context) -> context.enqueueWork(() -> RedoBlueprintHandler.handle(payload, (net.minecraft.server.level.ServerPlayer) context.player())));
+                (payload, context) -> context.enqueueWork(() -> RedoBlueprintHandler.handle(payload, (ServerPlayer) context.player())));
         registrar.playToServer(
                 RestoreRegionPayload.TYPE,
                 RestoreRegionPayload.STREAM_CODEC,
-                (payload, context) -> context.enqueueWork(() -> RestoreRegionHandler.handle(payload, (net.minecraft.server.level.ServerPlayer) context.player())));
+                (payload, context) -> context.enqueueWork(() -> RestoreRegionHandler.handle(payload, (ServerPlayer) context.player())));
         registrar.playToServer(
                 FillRegionPayload.TYPE,
                 FillRegionPayload.STREAM_CODEC,
-                (payload, context) -> context.enqueueWork(() -> FillRegionHandler.handle(payload, (net.minecraft.server.level.ServerPlayer) context.player())));
+                (payload, context) -> context.enqueueWork(() -> FillRegionHandler.handle(payload, (ServerPlayer) context.player())));
         registrar.playToServer(
                 CopySelectionPayload.TYPE,
                 CopySelectionPayload.STREAM_CODEC,
-                (payload, context) -> context.enqueueWork(() -> CopySelectionHandler.handle(payload, (net.minecraft.server.level.ServerPlayer) context.player())));
+                (payload, context) -> context.enqueueWork(() -> CopySelectionHandler.handle(payload, (ServerPlayer) context.player())));
         registrar.playToServer(
                 ConstructionActionPayload.TYPE,
                 ConstructionActionPayload.STREAM_CODEC,
-                (payload, context) -> context.enqueueWork(() -> ConstructionActionHandler.handle(payload, (net.minecraft.server.level.ServerPlayer) context.player())));
+                (payload, context) -> context.enqueueWork(() -> ConstructionActionHandler.handle(payload, (ServerPlayer) context.player())));
         registrar.playToServer(
                 ConstructionPickPayload.TYPE,
                 ConstructionPickPayload.STREAM_CODEC,
-                (payload, context) -> context.enqueueWork(() -> ConstructionPickHandler.handle(payload, (net.minecraft.server.level.ServerPlayer) context.player())));
+                (payload, context) -> context.enqueueWork(() -> ConstructionPickHandler.handle(payload, (ServerPlayer) context.player())));
         registrar.playToServer(
                 OpenConstructionMenuRequestPayload.TYPE,
                 OpenConstructionMenuRequestPayload.STREAM_CODEC,
-                (payload, context) -> context.enqueueWork(() -> OpenConstructionMenuRequestHandler.handle(payload, (net.minecraft.server.level.ServerPlayer) context.player())));
+                (payload, context) -> context.enqueueWork(() -> OpenConstructionMenuRequestHandler.handle(payload, (ServerPlayer) context.player())));
         registrar.playToServer(
                 DeleteSchematicPayload.TYPE,
                 DeleteSchematicPayload.STREAM_CODEC,
-                (payload, context) -> context.enqueueWork(() -> DeleteSchematicHandler.handle(payload, (net.minecraft.server.level.ServerPlayer) context.player())));
+                (payload, context) -> context.enqueueWork(() -> DeleteSchematicHandler.handle(payload, (ServerPlayer) context.player())));
         // Uploads follow the same main-thread rule as every other client-to-server action.
         registrar.playToServer(
                 UploadSchematicPayload.TYPE,
                 UploadSchematicPayload.STREAM_CODEC,
-                (payload, context) -> context.enqueueWork(() -> UploadSchematicHandler.handle(payload, (net.minecraft.server.level.ServerPlayer) context.player())));
+                (payload, context) -> context.enqueueWork(() -> UploadSchematicHandler.handle(payload, (ServerPlayer) context.player())));
         
         // 服务器到客户端的包：专用服务器上只注册空处理器，避免加载客户端类
         if (FMLEnvironment.getDist() == Dist.CLIENT) {

@@ -2,6 +2,9 @@ package org.ixlafen.cok_blueprints.platform;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.transfer.ResourceHandler;
+import net.neoforged.neoforge.transfer.item.ItemResource;
+import net.neoforged.neoforge.transfer.transaction.Transaction;
 
 import org.ixlafen.cok_blueprints.util.ExtraSlotsAccessor;
 import org.ixlafen.cok_blueprints.util.ExtraSlotsService;
@@ -9,9 +12,9 @@ import org.ixlafen.cok_blueprints.util.ExtraSlotsService;
 public class NeoForgeExtraSlotsService implements ExtraSlotsService {
     @Override
     public ExtraSlotsAccessor get(Player player) {
-        net.neoforged.neoforge.transfer.ResourceHandler<net.neoforged.neoforge.transfer.item.ItemResource> primary =
+        ResourceHandler<ItemResource> primary =
                 player.getCapability(CoKBlueprintsExtraSlotsCapabilities.PLAYER_EXTRA_SLOTS);
-        net.neoforged.neoforge.transfer.ResourceHandler<net.neoforged.neoforge.transfer.item.ItemResource> secondary =
+        ResourceHandler<ItemResource> secondary =
                 player.getCapability(CoKBlueprintsExtraSlotsCapabilities.PLAYER_EXTRA_SLOTS_SECONDARY);
         // Null only when neither handler exists. Otherwise slots count primary first, then
         // secondary: with 4 primary and 2 secondary, slot 5 maps to secondary slot 1.
@@ -27,25 +30,25 @@ public class NeoForgeExtraSlotsService implements ExtraSlotsService {
 
             @Override
             public ItemStack getStackInSlot(int slot) {
-                net.neoforged.neoforge.transfer.ResourceHandler<net.neoforged.neoforge.transfer.item.ItemResource> h = slot < primarySlots ? primary : secondary;
+                ResourceHandler<ItemResource> handler = slot < primarySlots ? primary : secondary;
                 // A slot past the primary range with no secondary handler reads as empty.
-                if (h == null) return ItemStack.EMPTY;
-                int s = slot < primarySlots ? slot : slot - primarySlots;
-                return h.getResource(s).toStack(h.getAmountAsInt(s));
+                if (handler == null) return ItemStack.EMPTY;
+                int index = slot < primarySlots ? slot : slot - primarySlots;
+                return handler.getResource(index).toStack(handler.getAmountAsInt(index));
             }
 
             @Override
             public void setStackInSlot(int slot, ItemStack stack) {
-                net.neoforged.neoforge.transfer.ResourceHandler<net.neoforged.neoforge.transfer.item.ItemResource> h = slot < primarySlots ? primary : secondary;
-                if (h == null) return;
-                int s = slot < primarySlots ? slot : slot - primarySlots;
+                ResourceHandler<ItemResource> handler = slot < primarySlots ? primary : secondary;
+                if (handler == null) return;
+                int index = slot < primarySlots ? slot : slot - primarySlots;
                 // Extract and insert share one root transaction, so the slot is replaced as a
                 // unit.
-                try (net.neoforged.neoforge.transfer.transaction.Transaction tx = net.neoforged.neoforge.transfer.transaction.Transaction.openRoot()) {
-                    net.neoforged.neoforge.transfer.item.ItemResource current = h.getResource(s);
-                    int amount = h.getAmountAsInt(s);
-                    if (amount > 0) h.extract(s, current, amount, tx);
-                    if (!stack.isEmpty()) h.insert(s, net.neoforged.neoforge.transfer.item.ItemResource.of(stack), stack.getCount(), tx);
+                try (Transaction tx = Transaction.openRoot()) {
+                    ItemResource current = handler.getResource(index);
+                    int amount = handler.getAmountAsInt(index);
+                    if (amount > 0) handler.extract(index, current, amount, tx);
+                    if (!stack.isEmpty()) handler.insert(index, ItemResource.of(stack), stack.getCount(), tx);
                     tx.commit();
                 }
             }
