@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J33 on NeoForge: the construction pick draws from the cok_tools capabilities, primary first. */
+/** On NeoForge, the construction pick draws from the cok_tools capabilities, primary first. */
 class ExtraSlotsPickTest {
 
     @Test

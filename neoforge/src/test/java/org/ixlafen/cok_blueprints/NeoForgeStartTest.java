@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J2: CoKBlueprintsNeoForge under the NeoForge stand-in, booted as the launcher does. */
+/** CoKBlueprintsNeoForge under the NeoForge stand-in, booted as the launcher does. */
 class NeoForgeStartTest {
 
     @Test

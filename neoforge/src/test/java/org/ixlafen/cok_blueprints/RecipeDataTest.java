@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J34: the NeoForge data run writes the recipes of the wand, the sign and the fence. */
+/** The NeoForge data run writes the recipes of the wand, the sign and the fence. */
 class RecipeDataTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.StandInGame;
 
-/** J19 on NeoForge: BreakBlockEvent and EntityPlaceEvent keep a non-editor out of Dev's site. */
+/** On NeoForge, BreakBlockEvent and EntityPlaceEvent keep a non-editor out of Dev's site. */
 class ZoneGuardNeoForgeTest {
 
     @Test
